@@ -99,7 +99,7 @@ public class SelectedImageActivity extends Activity {
                     try {
                         // Reopens the single-image picker with MainActivity as the caller and
                         // request code 358; any error is ignored.
-                        com.image.multi_image_selector.ImageSelector.create().showCamera(true).single()
+                        com.image.multi_image_selector.MultiImageSelector.create().showCamera(true).single()
                                 .start(MainActivity.instance, 358);
                     } catch (Throwable e) {
                     }
@@ -207,7 +207,7 @@ public class SelectedImageActivity extends Activity {
             bitmapView.draw(canvas);
             com.image.puzzle.BitmapSaver.saveBitmap(SelectedImageActivity.this, bitmap1, outputFile, 100, new SaveCallback() {
                 @Override
-                public void onSuccess() {
+                public void onSaveSuccess() {
                     Toast.makeText(SelectedImageActivity.this, "Save Success", Toast.LENGTH_SHORT).show();
                     finish();
                     Intent intent_resultActivity = new Intent();
@@ -220,7 +220,7 @@ public class SelectedImageActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onSaveFailed() {
                     Toast.makeText(SelectedImageActivity.this, "Save Failed", Toast.LENGTH_SHORT).show();
                     saving = false;
                 }

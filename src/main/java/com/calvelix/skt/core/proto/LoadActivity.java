@@ -24,7 +24,7 @@ public class LoadActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		progress = 0;
         this.instance = this;
-		StirckerShopUtil.a().a(getApplicationContext());
+		StirckerShopUtil.getInstance().a(getApplicationContext());
 		try {
 			// When the task is only being brought to the front, go straight to MainActivity so the
 			// splash does not replay.

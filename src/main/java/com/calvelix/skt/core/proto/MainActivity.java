@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
+import com.image.pipcustom.libs.SelectedImageActivity;
 import com.image.puzzle.PuzzleActivity;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
@@ -308,8 +309,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		giftView = giftv;
 		ImageView setbtnv = new ImageView(this);
-		// The sizes come from DensityUtils.toPixels, which onCreate configures only after
-		// initViews has run.
+		// The sizes come from DensityUtils.toPixels, which onCreate configures before initViews.
 		ViewGroup.LayoutParams const01 = new ViewGroup.LayoutParams(DensityUtils.toPixels(72), DensityUtils.toPixels(72));
 		setbtnv.setLayoutParams(const01);
 		setbtnv.setImageDrawable(loadDrawable(MainActivity.this, "mainsetbtn.png"));
@@ -337,14 +337,14 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		instance = MainActivity.this;
 		setContentView(R.layout.activity_my);
-		initViews();
 		try {
-			// Runs after initViews, so views sized there used the earlier scaleFactor. A scaled
-			// density of 3.5 gives a factor of 1.
+			// Runs before initViews, which sizes views with it. A scaled density of 3.5 gives a
+			// factor of 1.
 			DensityUtils.scaleFactor = getResources().getDisplayMetrics().scaledDensity / 3.5f;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
+		initViews();
 
 		printKeyHash();
 	}
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
 							.start(MainActivity.instance, 258);
 					break;
 				case R.id.edit:
-					EditImageActivity.q = 0;
+					EditImageActivity.openStickersFlag = 0;
 					com.image.multi_image_selector.MultiImageSelector.create()
 							.showCamera(true)
 							.single()
@@ -487,6 +487,7 @@ public class MainActivity extends AppCompatActivity {
 				List<String> paths = data.getStringArrayListExtra("select_result");
 				Intent inta = new Intent(MainActivity.this, ProcessActivity.class);
 				inta.putExtra("paths", (ArrayList<String>) paths);
+				inta.putExtra("piece_size", paths.size());
 				MainActivity.this.startActivity(inta);
 				enableAds();
 			}
@@ -513,12 +514,12 @@ public class MainActivity extends AppCompatActivity {
 				File f = ImageSaver.createOutputFile();
 				// The crop result comes back with UCrop.REQUEST_CROP and is handled by the branch
 				// below.
-				com.yalantis.ucrop.UCrop.of(Uri.fromFile(source), Uri.fromFile(f)).a().start(this);
+				com.yalantis.ucrop.UCrop.of(Uri.fromFile(source), Uri.fromFile(f)).useSourceImageAspectRatio().start(this);
 			}
 			if (resultCode == RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) {
 				final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(data);
-				Intent inta = new Intent(MainActivity.this, SaveActivity.class);
-				inta.putExtra("extra_output", resultUri.getPath());
+				Intent inta = new Intent(MainActivity.this, SelectedImageActivity.class);
+				inta.putExtra("file_path", resultUri.getPath());
 				MainActivity.this.startActivity(inta);
 			}
 		} catch (Throwable e) {

@@ -17,8 +17,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdView;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleView;
@@ -45,7 +48,7 @@ public class ProcessActivity extends AppCompatActivity{
      * Glide targets whose resource has not arrived yet. Each target removes itself after it
      * delivers, so the list holds only loads still outstanding.
      */
-    private List<j> pendingTargets = new ArrayList<>();
+    private List<Target> pendingTargets = new ArrayList<>();
 
     private int screenWidth = 0;
 
@@ -194,9 +197,9 @@ public class ProcessActivity extends AppCompatActivity{
         final int size = bitmapIds.length > puzzleLayout.d() ? puzzleLayout.d() : bitmapIds.length;
         for (int i = 0; i < size; i++) {
 
-            com.bumptech.glide.request.b.g target = new com.bumptech.glide.request.b.g() {
+            SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(Object resource, com.bumptech.glide.request.a.c som) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> som) {
                     try{
                         // Drawables are appended in completion order, not request order, so pieces
                         // can receive images in a different order than imagePaths.
@@ -223,9 +226,9 @@ public class ProcessActivity extends AppCompatActivity{
             };
 
             // imagePaths must hold at least size entries, or get(i) throws here.
-            e_2.a(this)
-                    .a("file://" + imagePaths.get(i))
-                    .a(target);
+            Glide.with(this)
+                    .load("file://" + imagePaths.get(i))
+                    .into(target);
 
             pendingTargets.add(target);
         }
@@ -241,9 +244,9 @@ public class ProcessActivity extends AppCompatActivity{
         final int size = bitmapIds.length > puzzleLayout.d() ? puzzleLayout.d() : bitmapIds.length;
         for (int i = 0; i < size; i++) {
 
-            com.bumptech.glide.request.b.g target = new com.bumptech.glide.request.b.g() {
+            SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(Object resource, com.bumptech.glide.request.a.c som) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> som) {
                     try{
                         drawables.add((Drawable)resource);
 
@@ -263,9 +266,9 @@ public class ProcessActivity extends AppCompatActivity{
                 }
             };
 
-            e_2.a(this)
-                    .a("file://" + imagePaths.get(i))
-                    .a(target);
+            Glide.with(this)
+                    .load("file://" + imagePaths.get(i))
+                    .into(target);
 
             pendingTargets.add(target);
         }
@@ -285,7 +288,7 @@ public class ProcessActivity extends AppCompatActivity{
                 // failure is ignored. The screen is already finishing either way.
                 if (MainActivity.instance != null){
                     try{
-                        com.image.multi_image_selector.a_2.a().a(true).c().b(2).a(9).a(MainActivity.instance,474);
+                        com.image.multi_image_selector.MultiImageSelector.create().showCamera(true).multi().b(2).a(9).start(MainActivity.instance,474);
                     }catch (Throwable th){
                     }
                 }
@@ -324,7 +327,7 @@ public class ProcessActivity extends AppCompatActivity{
 
                     @Override
                     public void onSaveFailed() {
-                        Snackbar.a(v, R.string.prompt_save_failed, -1).a();
+                        Snackbar.make(v, R.string.prompt_save_failed, -1).show();
                     }
                 });
             }
@@ -375,17 +378,17 @@ public class ProcessActivity extends AppCompatActivity{
             final List<String> pathList = data.getStringArrayListExtra("select_result");
             final String path = pathList.get(0);
 
-            final com.bumptech.glide.request.b.g target = new com.bumptech.glide.request.b.g() {
+            final SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void a(Object resource, com.bumptech.glide.request.a.c som) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> som) {
                     try{
                         puzzleView.a((Drawable) resource, "file:///" + path);
                     }catch (Throwable tx) {}
                 }
             };
-            e_2.a(this)
-                    .a("file:///" +path)
-                    .a(target);
+            Glide.with(this)
+                    .load("file:///" +path)
+                    .into(target);
         }
     }
 
@@ -434,7 +437,7 @@ public class ProcessActivity extends AppCompatActivity{
         finish();
         if (MainActivity.instance != null) {
             try {
-                com.image.multi_image_selector.a_2.a().a(true).c().b(2).a(9).a(MainActivity.instance, 474);
+                com.image.multi_image_selector.MultiImageSelector.create().showCamera(true).multi().b(2).a(9).start(MainActivity.instance, 474);
             } catch (Throwable th) {
             }
         }

@@ -287,8 +287,8 @@ public class SaveActivity extends AppCompatActivity {
                         // Finishes each editing screen that is still alive, then goes home. A
                         // throw partway leaves the later screens open but still starts
                         // MainActivity.
-                        if (EditImageActivity.T != null) {
-                            EditImageActivity.T.finish();
+                        if (EditImageActivity.instance != null) {
+                            EditImageActivity.instance.finish();
                         }
                         if (ProcessActivity.instance != null) {
                             ProcessActivity.instance.finish();

@@ -158,29 +158,29 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener{
 		if (fromUser) {
 			this.seekBar.setProgress(progress);
 			if (this.selectedIndex == 0) {
-				AdjustUtils.adjustBrightness(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.0f - 0.5));
+				AdjustUtils.adjustBrightness(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.0f - 0.5));
 			} else if (this.selectedIndex == 1) {
-				AdjustUtils.adjustContrast(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f + 0.7));
+				AdjustUtils.adjustContrast(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f + 0.7));
 			} else if (this.selectedIndex == 2) {
-				AdjustUtils.adjustExposure(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f - 0.5));
+				AdjustUtils.adjustExposure(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f - 0.5));
 			} else if (this.selectedIndex == 3) {
-				AdjustUtils.adjustSaturation(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f + 0.5));
+				AdjustUtils.adjustSaturation(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f + 0.5));
 			} else if (this.selectedIndex == 4) {
-				AdjustUtils.adjustShadow(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f));
+				AdjustUtils.adjustShadow(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f));
 			} else if (this.selectedIndex == 5) {
-				AdjustUtils.adjustWarmth(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f + 0.5));
+				AdjustUtils.adjustWarmth(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f + 0.5));
 			} else if (this.selectedIndex == 6) {
-				AdjustUtils.adjustHue(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f - 0.5));
+				AdjustUtils.adjustHue(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f - 0.5));
 			} else if (this.selectedIndex == 7) {
-				AdjustUtils.adjustGamma(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f + 0.7));
+				AdjustUtils.adjustGamma(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f + 0.7));
 			} else if (this.selectedIndex == 8) {
-				AdjustUtils.adjustVignette(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f));
+				AdjustUtils.adjustVignette(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f));
 			} else if (this.selectedIndex == 9) {
-				AdjustUtils.adjustGamma(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f * 0.5 + 1.2));
+				AdjustUtils.adjustGamma(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f * 0.5 + 1.2));
 			} else if (this.selectedIndex == 10) {
-				AdjustUtils.adjustSharpness(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f));
+				AdjustUtils.adjustSharpness(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f));
 			} else if (this.selectedIndex == 11) {
-				AdjustUtils.adjustHighlight(activity, activity.mainBitmap, activity.mainImage, (float)(progress / 100.f));
+				AdjustUtils.adjustHighlight(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f));
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class CropRatioFragment {
 	public void exitCropMode() {
 		activity.mode = 0;
 		activity.cropPanel.setVisibility(View.GONE);
-		activity.menuPanel.setVisibility(View.VISIBLE);
+		activity.mainToolbar.setVisibility(View.VISIBLE);
 	}
 
 	public void initViews(View view) {

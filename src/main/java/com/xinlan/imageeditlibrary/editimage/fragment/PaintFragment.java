@@ -15,7 +15,7 @@ import com.xinlan.imageeditlibrary.editimage.view.CustomPaintView;
  * through the activity.
  */
 public class PaintFragment implements android.view.View.OnClickListener,
-		ColorPickerPanel.ColorPickerListener {
+		ColorPickerPanel.OnColorSelectedListener {
 	private View rootView;
 
 	private CustomPaintView paintView;
@@ -106,7 +106,7 @@ public class PaintFragment implements android.view.View.OnClickListener,
 		paintView.setPainMode(false);
 		activity.mode = 0;
 		activity.paintPanel.setVisibility(View.GONE);
-		activity.menuPanel.setVisibility(View.VISIBLE);
+		activity.mainToolbar.setVisibility(View.VISIBLE);
 	}
 	
 	public void initViews(View view) {
@@ -129,7 +129,7 @@ public class PaintFragment implements android.view.View.OnClickListener,
 					public void onClick(View v) {
 						// The colour panel and paintModeBg are toggled as a pair, so only one of
 						// them shows at a time.
-						colorPanel.panelView.setVisibility(View.GONE);
+						colorPanel.rootView.setVisibility(View.GONE);
 						paintModeBg.setVisibility(View.VISIBLE);
 					}
 				});
@@ -139,7 +139,7 @@ public class PaintFragment implements android.view.View.OnClickListener,
 
 					@Override
 					public void onClick(View v) {
-						colorPanel.panelView.setVisibility(View.VISIBLE);
+						colorPanel.rootView.setVisibility(View.VISIBLE);
 						paintModeBg.setVisibility(View.GONE);
 					}
 				});

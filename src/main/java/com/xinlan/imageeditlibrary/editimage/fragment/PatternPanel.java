@@ -238,7 +238,7 @@ public class PatternPanel implements ColorPickerPanel.OnColorSelectedListener {
     @Override
     public void onColorSelected(int colorIndex) {
         int displayIndex = colorIndex;
-        EditImageActivity.instance.backgroundLayout.setBackgroundResource(ColorPickerPanel.backgroundIds[displayIndex]);
+        EditImageActivity.instance.backgroundLayout.setBackgroundResource(ColorPickerPanel.COLORS[displayIndex]);
     }
 
     /* 그룹과 번호로 배경 패턴 적용 */
@@ -301,7 +301,7 @@ public class PatternPanel implements ColorPickerPanel.OnColorSelectedListener {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topRecycler.setLayoutManager(layoutManager);
 
         topAdapter = new TopPatternAdapter(this);
@@ -310,7 +310,7 @@ public class PatternPanel implements ColorPickerPanel.OnColorSelectedListener {
 
 
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         bottomRecycler = (RecyclerView) rootView
                 .findViewById(R.id.bgview_list);

@@ -97,7 +97,7 @@ public class StickerFragment {
 	public void exitStickers(){
 		activity.mode=0;
 		activity.stickerPanel.setVisibility(View.GONE);
-		activity.menuPanel.setVisibility(View.VISIBLE);
+		activity.mainToolbar.setVisibility(View.VISIBLE);
 	}
 
 	public void setCurrentPage(int position) {
@@ -180,7 +180,7 @@ public class StickerFragment {
 		public void onPageSelected(int position) {
 			// Keeps the type list, its highlighted item and selectedType in step with the visible
 			// page before the lock state is read.
-			typeList.a(position);
+			typeList.scrollToPosition(position);
 			typeAdapter.setSelectedIndex(position);
 			selectedType=position;
 			// 激活所选

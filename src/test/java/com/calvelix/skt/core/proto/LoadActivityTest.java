@@ -1,0 +1,31 @@
+package com.calvelix.skt.core.proto;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadActivityTest {
+	@Test
+	public void splashFillsThenOpensMainMenu() throws Exception {
+		Host.sign();
+		LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		Thread.sleep(700);
+		int progress = load.progressBar.getProgress();
+		assertTrue("progress " + progress, progress > 3 && progress < 30);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+		assertFalse(load.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(load.isFinishing());
+		Host.open(load, MainActivity.class);
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the GPU image renderer (no GL here): applies the set filter on the CPU.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class GPUImage {
+    private Bitmap picture;
+    private g filter = new g();
+
+    public GPUImage(Context context) {
+    }
+
+    /** Sets the picture. */
+    public void a(Bitmap bitmap) {
+        picture = bitmap;
+    }
+
+    /** Sets the filter. */
+    public void a(g filter) {
+        this.filter = filter;
+    }
+
+    /** Returns a new bitmap: the picture with the filter applied. */
+    public Bitmap c() {
+        return filter.a(picture);
+    }
+}
