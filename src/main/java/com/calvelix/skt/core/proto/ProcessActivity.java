@@ -333,6 +333,14 @@ public class ProcessActivity extends AppCompatActivity{
             }
         });
 
+        // Picks the picture that onActivityResult puts into the selected piece.
+        findViewById(R.id.btn_replace).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.image.multi_image_selector.MultiImageSelector.create().showCamera(true).single().start(ProcessActivity.this, 758);
+            }
+        });
+
         imageCount = imagePaths.size();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.propuzzle_list);
