@@ -1,0 +1,59 @@
+package com.calvelix.skt.core.proto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xinlan.imageeditlibrary.editimage.utils.StirckerShopUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreActivityTest {
+	@Test
+	public void posterThreeShowsH13AndItsButtonClosesStoreAndPoster() throws Exception {
+		Host.sign();
+		StirckerShopUtil.getInstance().a(RuntimeEnvironment.getApplication());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		ViewGroup top = main.findViewById(R.id.this_bg);
+		top.getChildAt(top.getChildCount() - 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		SysSetActivity settings = Host.open(main, SysSetActivity.class);
+		assertEquals("Version 1.0", ((TextView) settings.findViewById(R.id.sys_set_version)).getText().toString());
+		Host.snap(settings, "settings");
+
+		main.findViewById(R.id.this_gift).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StoreActivity store = Host.open(main, StoreActivity.class);
+		Host.snap(store, "store");
+		((ViewGroup) store.findViewById(R.id.store_posters)).getChildAt(2).performClick();
+		PostersActivity poster = Host.open(store, PostersActivity.class);
+		assertEquals(3, Host.lastIntent.getIntExtra("ind", 0));
+		Host.snap(poster, "poster");
+
+		View image = poster.findViewById(R.id.postersimg);
+		Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		image.draw(new Canvas(shown));
+		Bitmap asset = BitmapFactory.decodeStream(poster.getAssets().open("h13.png"));
+		assertEquals(asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+
+		poster.findViewById(R.id.postersbtn).performClick();
+		assertTrue(store.isFinishing());
+		assertTrue(poster.isFinishing());
+	}
+}
