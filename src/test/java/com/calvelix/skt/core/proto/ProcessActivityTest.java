@@ -107,6 +107,7 @@ public class ProcessActivityTest {
 		float x = first.centerX() * puzzle.getWidth(), y = first.centerY() * puzzle.getHeight();
 		puzzle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		process.findViewById(R.id.btn_replace).performClick();
+		assertEquals(758, shadowOf(process).getNextStartedActivityForResult().requestCode);
 		process.onActivityResult(758, Activity.RESULT_OK, picked("p3.png"));
 		List<Integer> after = await(puzzle, columns, Color.YELLOW, before.get(1), before.get(2));
 		assertEquals(Color.YELLOW, (int) after.get(0));

@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import com.xinlan.imageeditlibrary.editimage.utils.StirckerShopUtil;
 
+import com.image.multi_image_selector.MultiImageSelectorActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +56,9 @@ public class StoreActivityTest {
 		assertEquals(asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
 		poster.findViewById(R.id.postersbtn).performClick();
+		ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+		assertEquals(258, picker.requestCode);
 		assertTrue(store.isFinishing());
 		assertTrue(poster.isFinishing());
 	}
