@@ -76,7 +76,7 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener{
 
 	private int selectedIndex = 0;
 	private int[] savedProgress = new int[] {
-
+		50, 30, 50, 50, 0, 50, 50, 30, 0, 0, 0, 0
 	};
 
 	private View rootView;

@@ -166,7 +166,7 @@ public class FilterPanel {
                     selectedView.findViewById(R.id.iconfg).setVisibility(
                             View.INVISIBLE);
                 }
-                v.findViewById(R.id.iconfg).setVisibility(View.INVISIBLE);
+                v.findViewById(R.id.iconfg).setVisibility(View.VISIBLE);
                 selectedView = v;
 
                 if (index == 0) { /* 원본으로 복원 */

@@ -1,6 +1,7 @@
 package com.xinlan.imageeditlibrary.editimage.fragment;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calvelix.skt.core.proto.R;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
@@ -15,6 +16,11 @@ public class FramePanel {
     public static final int[] frameIds = {R.id.frm0, R.id.frm1, R.id.frm2, R.id.frm3, R.id.frm4,
             R.id.frm5, R.id.frm6, R.id.frm7, R.id.frm8, R.id.frm9, R.id.frm10, R.id.frm11, R.id.frm12, R.id.frm13, R.id.frm14};
 
+    private static final int[] frameArt = {0, R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3,
+            R.drawable.frame_4, R.drawable.frame_5, R.drawable.frame_6, R.drawable.frame_7, R.drawable.frame_8,
+            R.drawable.frame_9, R.drawable.frame_10, R.drawable.frame_11, R.drawable.frame_12, R.drawable.frame_13,
+            R.drawable.frame_14};
+
     public ArrayList<View> frameViews = new ArrayList<>();
     public EditImageActivity activity = null;
     private View rootView;
@@ -28,7 +34,7 @@ public class FramePanel {
     }
     /* 프레임 선택시 호출 */
    private void onFrameClicked(int index) {
-
+        ((ImageView) activity.findViewById(R.id.frame_view)).setImageResource(frameArt[index]);
     }
     public void reset() {
         activity.mode = 0;
