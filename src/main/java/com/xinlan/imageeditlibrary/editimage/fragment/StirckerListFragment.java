@@ -87,7 +87,7 @@ public class StirckerListFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		recyclerView=(RecyclerView)getActivity().findViewById(R.id.matchgrid);
+		recyclerView=(RecyclerView)rootView.findViewById(R.id.matchgrid);
 		ArrayList<String> stickers = listStickerFiles(STICKER_PATHS[stickerIndex]);
 		GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
 		StickerAdapter adapter = new StickerAdapter(stickers, context, R.layout.sti_list_item);
