@@ -73,7 +73,7 @@ public class MultiImageSelectorActivity extends Activity {
 				if (showCamera && position == 0) {
 					openCamera();
 				} else {
-					pick(images.get(position - (showCamera ? 1 : 0)).getAbsolutePath());
+					pick(((File) adapter.getItem(position)).getAbsolutePath());
 				}
 			}
 		});
@@ -150,9 +150,10 @@ public class MultiImageSelectorActivity extends Activity {
 			return images.size() + (showCamera ? 1 : 0);
 		}
 
+		/** The picture's file; null for the camera tile. */
 		@Override
 		public Object getItem(int position) {
-			return null;
+			return showCamera && position == 0 ? null : images.get(position - (showCamera ? 1 : 0));
 		}
 
 		@Override
@@ -171,7 +172,7 @@ public class MultiImageSelectorActivity extends Activity {
 				view.findViewById(R.id.mis_mark).setVisibility(View.GONE);
 				return view;
 			}
-			File file = images.get(position - (showCamera ? 1 : 0));
+			File file = (File) getItem(position);
 			ImageView image = (ImageView) view.findViewById(R.id.mis_image);
 			Glide.with(MultiImageSelectorActivity.this).load(file).centerCrop().into(image);
 			view.findViewById(R.id.mis_mark).setVisibility(picked.contains(file.getAbsolutePath()) ? View.VISIBLE : View.GONE);

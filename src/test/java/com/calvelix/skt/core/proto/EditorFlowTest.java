@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Edit: pick a picture, then ratio, filter, adjust, frame, background and save; Back in every mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +71,7 @@ public class EditorFlowTest {
 
 	@Test
 	public void editAndSave() throws Exception {
-		Host.sign();
-		StirckerShopUtil.getInstance().a(RuntimeEnvironment.getApplication()); // as LoadActivity does
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Host.start();
 		// A portrait picture: a dark red left half, a light blue right half.
 		Bitmap two = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
 		two.eraseColor(Color.rgb(220, 40, 40));
@@ -88,9 +84,8 @@ public class EditorFlowTest {
 		FileOutputStream out = new FileOutputStream(file);
 		two.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		ArrayList<String> picked = new ArrayList<>();
-		picked.add(file.getAbsolutePath());
-		main.onActivityResult(987, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+		main.findViewById(R.id.edit).performClick();
+		assertEquals(987, Host.pick(main, file));
 		EditImageActivity ed = Host.open(main, EditImageActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(ed.originalBitmap, ((BitmapDrawable) ed.imageView.getDrawable()).getBitmap());

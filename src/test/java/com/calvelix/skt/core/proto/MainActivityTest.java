@@ -34,8 +34,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backTwiceWithinTwoSecondsExits() throws Exception {
-		Host.sign();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Host.start();
 		back(main);
 		assertEquals(main.getString(R.string.clickbacktxt), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,22 +18,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.image.multi_image_selector.MultiImageSelectorActivity;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 import com.xinlan.imageeditlibrary.editimage.adapter.ColorPickerPanel;
 import com.xinlan.imageeditlibrary.editimage.adapter.StickerAdapter;
-import com.xinlan.imageeditlibrary.editimage.utils.StirckerShopUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** Edit: a sticker from a locked pack, text, a stroke partly erased and a second photo, all saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +53,6 @@ public class OverlaysFlowTest {
 		idle();
 	}
 
-	private static Intent picked(String path) {
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(path);
-		return new Intent().putStringArrayListExtra("select_result", paths);
-	}
-
 	private static void assertColor(int expected, int actual) {
 		for (int s = 0; s <= 16; s += 8) {
 			assertEquals(expected >> s & 0xff, actual >> s & 0xff, 16);
@@ -73,12 +61,11 @@ public class OverlaysFlowTest {
 
 	@Test
 	public void stickerTextStrokeAndPhotoAreSaved() throws Exception {
-		Host.sign();
-		StirckerShopUtil.getInstance().a(RuntimeEnvironment.getApplication()); // as LoadActivity does
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Host.start();
 		int blue = Color.rgb(40, 120, 200), yellow = Color.rgb(250, 220, 0);
-		String first = Host.picture(Environment.DIRECTORY_DCIM, "first.png", 300, 300, blue).getAbsolutePath();
-		main.onActivityResult(987, Activity.RESULT_OK, picked(first));
+		File first = Host.picture(Environment.DIRECTORY_DCIM, "first.png", 300, 300, blue);
+		main.findViewById(R.id.edit).performClick();
+		assertEquals(987, Host.pick(main, first));
 		EditImageActivity ed = Host.open(main, EditImageActivity.class);
 		idle();
 		View frame = ed.imageFrame;
@@ -126,11 +113,7 @@ public class OverlaysFlowTest {
 
 		// Photo: the picker's answer puts the second picture over the first, dragged to the upper right.
 		tap(ed.findViewById(R.id.btn_photo));
-		ShadowActivity.IntentForResult picker = shadowOf(ed).getNextStartedActivityForResult();
-		assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
-		String second = Host.picture(Environment.DIRECTORY_DCIM, "second.png", 100, 100, yellow).getAbsolutePath();
-		shadowOf(ed).receiveResult(picker.intent, Activity.RESULT_OK, picked(second));
-		idle();
+		Host.pick(ed, Host.picture(Environment.DIRECTORY_DCIM, "second.png", 100, 100, yellow));
 		drag(frame, w / 2f, h / 2f, w * 3 / 4f, h / 4f);
 		Host.snap(ed, "overlays_editor");
 

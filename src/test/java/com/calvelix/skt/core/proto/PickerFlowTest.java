@@ -13,7 +13,6 @@ import com.image.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,8 +25,7 @@ import java.util.Arrays;
 public class PickerFlowTest {
 	@Test
 	public void layoutPicksTwoPicturesForTheCollage() throws Exception {
-		Host.sign();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Host.start();
 		int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
 		File[] files = new File[3];
 		for (int i = 0; i < 3; i++) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -25,51 +24,24 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 
 /** Picture in picture: one picture (358), uCrop, SelectedImageActivity's frames, drag, save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PipFlowTest {
-	/** Lets background tasks and the main looper run until the condition holds (bounded). */
-	private static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
 	private static Bitmap masked(Activity pip) {
 		return ((BitmapDrawable) ((ImageView) pip.findViewById(R.id.imageview_id)).getDrawable()).getBitmap();
 	}
 
-	/** One touch event on v, with a finger at each x, y pair (in v's own coordinates). */
-	private static void touch(View v, int action, float... xy) {
-		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
-		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
-		for (int i = 0; i < ids.length; i++) {
-			ids[i] = new MotionEvent.PointerProperties();
-			ids[i].id = i;
-			at[i] = new MotionEvent.PointerCoords();
-			at[i].x = xy[2 * i];
-			at[i].y = xy[2 * i + 1];
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-	}
-
 	@Test
 	public void cropFramesDragAndSave() throws Exception {
-		Host.sign();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Host.start();
 		// the picked picture: red and blue stripes, 40 px high
 		Bitmap stripes = Bitmap.createBitmap(300, 450, Bitmap.Config.ARGB_8888);
 		for (int y = 0; y < 450; y++) {
@@ -80,25 +52,24 @@ public class PipFlowTest {
 		FileOutputStream out = new FileOutputStream(picked);
 		stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(picked.getPath());
-		main.onActivityResult(358, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+		main.findViewById(R.id.puzzle).performClick();
+		assertEquals(358, Host.pick(main, picked));
 		assertEquals(UCrop.REQUEST_CROP, shadowOf(main).peekNextStartedActivityForResult().requestCode);
 		assertEquals(Uri.fromFile(picked), shadowOf(main).peekNextStartedActivity().getParcelableExtra(UCrop.EXTRA_INPUT_URI));
 
 		// uCrop: load, then confirm with its own menu item
 		final UCropActivity crop = Host.open(main, UCropActivity.class);
-		until(() -> ((ImageView) crop.findViewById(com.yalantis.ucrop.R.id.image_view_crop)).getDrawable() != null);
+		Host.until(() -> ((ImageView) crop.findViewById(com.yalantis.ucrop.R.id.image_view_crop)).getDrawable() != null);
 		Host.snap(crop, "pip-1-crop");
 		crop.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
-		until(() -> crop.isFinishing());
+		Host.until(() -> crop.isFinishing());
 		Host.answer(main, crop);
 		final SelectedImageActivity pip = Host.open(main, SelectedImageActivity.class);
 		assertEquals(UCrop.getOutput(shadowOf(crop).getResultIntent()).getPath(), Host.lastIntent.getStringExtra("file_path"));
 
 		// the picture blurred around frame 1's circle, the sharp picture inside
 		final ImageView mov = pip.findViewById(R.id.iv_mov);
-		until(() -> mov.getDrawable() != null);
+		Host.until(() -> mov.getDrawable() != null);
 		View rl = pip.findViewById(R.id.rl);
 		assertTrue(rl.getWidth() > 0 && rl.getHeight() > 0);
 		Host.snap(pip, "pip-2-frame1");
@@ -117,17 +88,17 @@ public class PipFlowTest {
 		assertEquals(0, Color.alpha(masked(pip).getPixel(150, 225)));
 
 		// drag the sharp picture
-		touch(mov, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(mov, MotionEvent.ACTION_MOVE, 115, 90);
-		touch(mov, MotionEvent.ACTION_UP, 115, 90);
+		Host.touch(mov, MotionEvent.ACTION_DOWN, 100, 100);
+		Host.touch(mov, MotionEvent.ACTION_MOVE, 115, 90);
+		Host.touch(mov, MotionEvent.ACTION_UP, 115, 90);
 		assertEquals(15, mov.getTranslationX(), 0.5f);
 		assertEquals(-10, mov.getTranslationY(), 0.5f);
 		// two fingers: spread from 40 to 80 px apart while turning a quarter: twice the size, turned 90 degrees
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		touch(mov, MotionEvent.ACTION_DOWN, 50, 50);
-		touch(mov, MotionEvent.ACTION_POINTER_DOWN | second, 50, 50, 90, 50);
-		touch(mov, MotionEvent.ACTION_MOVE, 50, 50, 50, 130);
-		touch(mov, MotionEvent.ACTION_POINTER_UP | second, 50, 50, 50, 130);
+		Host.touch(mov, MotionEvent.ACTION_DOWN, 50, 50);
+		Host.touch(mov, MotionEvent.ACTION_POINTER_DOWN | second, 50, 50, 90, 50);
+		Host.touch(mov, MotionEvent.ACTION_MOVE, 50, 50, 50, 130);
+		Host.touch(mov, MotionEvent.ACTION_POINTER_UP | second, 50, 50, 50, 130);
 		assertEquals(2, mov.getScaleX(), 0.01f);
 		assertEquals(90, mov.getRotation(), 0.5f);
 		Host.snap(pip, "pip-3-frame5-dragged");
@@ -142,7 +113,7 @@ public class PipFlowTest {
 		assertNotNull(BitmapFactory.decodeFile(Host.lastIntent.getStringExtra("extra_output")));
 		Host.snap(save, "pip-4-saved");
 
-		// back closes the screen and asks MultiImageSelector for the 358 picker (its start() is still a no-op)
+		// back closes the screen and opens the 358 picker again
 		pip.findViewById(R.id.puzzlemain_back).performClick();
 		assertTrue(pip.isFinishing());
 		assertEquals(358, shadowOf(main).getNextStartedActivityForResult().requestCode);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,7 +21,6 @@ import com.xiaopo.flying.puzzle.PuzzleLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,20 +30,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProcessActivityTest {
 	private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
-
-	private static Intent picked(String... names) throws Exception {
-		ArrayList<String> paths = new ArrayList<>();
-		for (String name : names) {
-			paths.add(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name).getAbsolutePath());
-		}
-		return new Intent().putStringArrayListExtra("select_result", paths);
-	}
 
 	/** The colours at the centres of the layout's areas in the bitmap, each snapped to the nearest of COLORS. */
 	private static List<Integer> centres(Bitmap bitmap, PuzzleLayout layout) {
@@ -87,12 +75,13 @@ public class ProcessActivityTest {
 
 	@Test
 	public void collageOfThreePicturesChangesLayoutReplacesAPieceAndSaves() throws Exception {
+		File[] p = new File[4];
 		for (int i = 0; i < 4; i++) {
-			Host.picture(Environment.DIRECTORY_PICTURES, "p" + i + ".png", 60, 40, COLORS[i]);
+			p[i] = Host.picture(Environment.DIRECTORY_PICTURES, "p" + i + ".png", 60, 40, COLORS[i]);
 		}
-		Host.sign();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.onActivityResult(474, Activity.RESULT_OK, picked("p0.png", "p1.png", "p2.png"));
+		MainActivity main = Host.start();
+		main.findViewById(R.id.layout).performClick();
+		assertEquals(474, Host.pick(main, p[0], p[1], p[2]));
 		ProcessActivity process = Host.open(main, ProcessActivity.class);
 		View puzzle = process.findViewById(R.id.puzzle_view);
 		await(puzzle, PuzzleLayoutFactory.createLayout(3, 0), Color.RED, Color.GREEN, Color.BLUE);
@@ -107,8 +96,7 @@ public class ProcessActivityTest {
 		float x = first.centerX() * puzzle.getWidth(), y = first.centerY() * puzzle.getHeight();
 		puzzle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		process.findViewById(R.id.btn_replace).performClick();
-		assertEquals(758, shadowOf(process).getNextStartedActivityForResult().requestCode);
-		process.onActivityResult(758, Activity.RESULT_OK, picked("p3.png"));
+		assertEquals(758, Host.pick(process, p[3]));
 		List<Integer> after = await(puzzle, columns, Color.YELLOW, before.get(1), before.get(2));
 		assertEquals(Color.YELLOW, (int) after.get(0));
 		Host.snap(process, "collage_process");

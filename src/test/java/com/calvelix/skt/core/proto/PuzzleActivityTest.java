@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,15 +17,12 @@ import com.image.puzzle.PuzzleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
 
-/** Splicing, in this package to hand MainActivity the picker's result as the picker would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PuzzleActivityTest {
@@ -37,13 +32,12 @@ public class PuzzleActivityTest {
 
 	@Test
 	public void splicesThreePicturesAndSaves() throws Exception {
-		Host.sign();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(Host.picture(Environment.DIRECTORY_DCIM, "red.png", 200, 100, Color.RED).getPath());
-		paths.add(Host.picture(Environment.DIRECTORY_DCIM, "green.png", 400, 400, Color.GREEN).getPath());
-		paths.add(Host.picture(Environment.DIRECTORY_DCIM, "blue.png", 100, 150, Color.BLUE).getPath());
-		main.onActivityResult(258, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+		MainActivity main = Host.start();
+		File red = Host.picture(Environment.DIRECTORY_DCIM, "red.png", 200, 100, Color.RED);
+		File green = Host.picture(Environment.DIRECTORY_DCIM, "green.png", 400, 400, Color.GREEN);
+		File blue = Host.picture(Environment.DIRECTORY_DCIM, "blue.png", 100, 150, Color.BLUE);
+		main.findViewById(R.id.splicing).performClick();
+		assertEquals(258, Host.pick(main, red, green, blue));
 		PuzzleActivity puzzle = Host.open(main, PuzzleActivity.class);
 		Host.snap(puzzle, "splicing");
 		// At width w the three are w/2, w and 3w/2 tall: 3w in all.

@@ -29,9 +29,7 @@ public class StickerUnlockTest {
 
 	@Test
 	public void unlockedPackStaysUnlockedAfterRestart() throws Exception {
-		Host.sign();
-		StirckerShopUtil.getInstance().a(RuntimeEnvironment.getApplication());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Host.start();
 		main.findViewById(R.id.this_gift).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class,

@@ -12,15 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.xinlan.imageeditlibrary.editimage.utils.StirckerShopUtil;
-
 import com.image.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,9 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class StoreActivityTest {
 	@Test
 	public void posterThreeShowsH13AndItsButtonClosesStoreAndPoster() throws Exception {
-		Host.sign();
-		StirckerShopUtil.getInstance().a(RuntimeEnvironment.getApplication());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Host.start();
 
 		ViewGroup top = main.findViewById(R.id.this_bg);
 		top.getChildAt(top.getChildCount() - 1).performClick();
