@@ -19,7 +19,7 @@ public class PuzzleView extends View {
     private final List<Drawable> pieces = new ArrayList<>();
     private int selected = -1;
     private boolean touchEnable, needDrawLine, needDrawOuterLine;
-    private int lineSize, lineColor, selectedLineColor, handleBarColor, animateDuration;
+    private int lineSize, lineColor, selectedLineColor;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PuzzleView(Context context) {
@@ -59,12 +59,12 @@ public class PuzzleView extends View {
         this.selectedLineColor = selectedLineColor;
     }
 
+    /** No handle bars here. */
     public void setHandleBarColor(int handleBarColor) {
-        this.handleBarColor = handleBarColor;
     }
 
+    /** No animations here. */
     public void setAnimateDuration(int animateDuration) {
-        this.animateDuration = animateDuration;
     }
 
     /** Removes all pieces. */

@@ -49,11 +49,11 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 		PuzzleView view = new PuzzleView(parent.getContext());
-		float density = parent.getResources().getDisplayMetrics().density;
-		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams((int) (80 * density), (int) (80 * density));
-		params.setMargins((int) (10 * density), (int) (10 * density), (int) (10 * density), (int) (10 * density));
+		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(DensityUtils.dp2px(80), DensityUtils.dp2px(80));
+		int margin = DensityUtils.dp2px(10);
+		params.setMargins(margin, margin, margin, margin);
 		view.setLayoutParams(params);
-		view.setLineSize((int) (2 * density));
+		view.setLineSize(DensityUtils.dp2px(2));
 		view.setLineColor(Color.DKGRAY);
 		return new Holder(view);
 	}

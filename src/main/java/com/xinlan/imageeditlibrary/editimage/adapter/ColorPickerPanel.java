@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.calvelix.skt.core.proto.DensityUtils;
 import com.calvelix.skt.core.proto.R;
 
 /**
@@ -25,7 +26,7 @@ public class ColorPickerPanel {
 		rootView = root.findViewById(R.id.color_panel);
 		LinearLayout row = new LinearLayout(root.getContext());
 		((ViewGroup) rootView).addView(row);
-		int size = (int) (40 * root.getResources().getDisplayMetrics().density);
+		int size = DensityUtils.dp2px(40);
 		for (int i = 0; i < COLORS.length; i++) {
 			final int index = i;
 			View swatch = new View(root.getContext());

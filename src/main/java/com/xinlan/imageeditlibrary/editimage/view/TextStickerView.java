@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calvelix.skt.core.proto.DensityUtils;
+
 /** The typed text, drawn centred over the picture; a drag moves it, a touch on it focuses the text field. */
 public class TextStickerView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -20,7 +22,7 @@ public class TextStickerView extends View {
 
 	public TextStickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setTextSize(32 * getResources().getDisplayMetrics().density);
+		paint.setTextSize(DensityUtils.dp2px(32));
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setFakeBoldText(true);
 	}

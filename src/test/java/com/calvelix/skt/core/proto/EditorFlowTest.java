@@ -39,17 +39,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorFlowTest {
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-		idle();
-	}
-
 	private static void tap(Activity a, int id) {
-		tap(a.findViewById(id));
+		Host.tap(a.findViewById(id));
 	}
 
 	/** The colour that the view shows at (x, y). */
@@ -96,20 +87,17 @@ public class EditorFlowTest {
 		tap(ed, R.id.scale_9);
 		ViewGroup.LayoutParams frame = ed.imageFrame.getLayoutParams();
 		assertEquals(16 / 9f, frame.width / (float) frame.height, 0.02f);
-		tap(ed.cropPanel.findViewById(R.id.edit_g));
+		Host.tap(ed.cropPanel.findViewById(R.id.edit_g));
 		assertEquals(View.VISIBLE, ed.mainToolbar.getVisibility());
 
 		// Filter GREY, confirmed: the picture itself is grey, its halves still apart.
 		tap(ed, R.id.btn_fliter);
 		ViewGroup filters = ed.findViewById(R.id.fliter_group);
-		tap(filters.getChildAt(2));
-		for (int i = 0; i < 100 && ((BitmapDrawable) ed.imageView.getDrawable()).getBitmap() == ed.originalBitmap; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		Host.tap(filters.getChildAt(2));
+		Host.until(() -> ((BitmapDrawable) ed.imageView.getDrawable()).getBitmap() != ed.originalBitmap);
 		assertEquals(View.VISIBLE, filters.getChildAt(2).findViewById(R.id.iconfg).getVisibility());
 		Host.snap(ed, "editor_filter_grey");
-		tap(ed.filterPanel.findViewById(R.id.edit_g));
+		Host.tap(ed.filterPanel.findViewById(R.id.edit_g));
 		int left = ed.originalBitmap.getPixel(50, 150), rightGrey = ed.originalBitmap.getPixel(150, 150);
 		assertEquals(Color.red(left), Color.green(left));
 		assertEquals(Color.green(left), Color.blue(left));
@@ -123,7 +111,7 @@ public class EditorFlowTest {
 		int bright = shown(ed.imageView, 50, 150);
 		assertTrue(Color.red(bright) > Color.red(left) + 30);
 		Host.snap(ed, "editor_adjust");
-		tap(ed.adjustPanel.findViewById(R.id.edit_g));
+		Host.tap(ed.adjustPanel.findViewById(R.id.edit_g));
 
 		// Frame 3 over the picture.
 		tap(ed, R.id.btn_frame);
@@ -136,16 +124,16 @@ public class EditorFlowTest {
 		tap(ed, R.id.btn_kuangbg);
 		RecyclerView groups = ed.findViewById(R.id.bgviewtp_list);
 		int roomX = frame.width / 6, roomY = frame.height / 2;
-		tap(groups.getChildAt(0));
+		Host.tap(groups.getChildAt(0));
 		assertColor(left, pixel(ed.imageFrame, roomX, roomY));
-		tap(groups.getChildAt(1));
+		Host.tap(groups.getChildAt(1));
 		assertColor(Color.WHITE, pixel(ed.imageFrame, roomX, roomY));
-		tap(groups.getChildAt(2));
-		tap(((ViewGroup) ((ViewGroup) ed.bottomPanel.findViewById(R.id.color_panel)).getChildAt(0)).getChildAt(2));
+		Host.tap(groups.getChildAt(2));
+		Host.tap(((ViewGroup) ((ViewGroup) ed.bottomPanel.findViewById(R.id.color_panel)).getChildAt(0)).getChildAt(2));
 		assertColor(ed.getResources().getColor(ColorPickerPanel.COLORS[2]), pixel(ed.imageFrame, roomX, roomY));
 		ed.onBackPressed();
-		tap(groups.getChildAt(4));
-		tap(((RecyclerView) ed.findViewById(R.id.bgview_list)).getChildAt(0));
+		Host.tap(groups.getChildAt(4));
+		Host.tap(((RecyclerView) ed.findViewById(R.id.bgview_list)).getChildAt(0));
 		int pattern = BitmapFactory.decodeResource(ed.getResources(), R.drawable.pattern_e2_1_repeat).getPixel(0, 0);
 		assertColor(pattern, pixel(ed.imageFrame, roomX, roomY));
 		Host.snap(ed, "editor_background");
@@ -187,7 +175,7 @@ public class EditorFlowTest {
 		float[] ratios = {1, 4 / 5f, 5 / 4f, 3 / 4f, 4 / 3f, 2 / 3f, 3 / 2f, 9 / 16f, 16 / 9f, 1 / 2f};
 		tap(ed, R.id.btn_crop);
 		for (int i = 0; i < ratios.length; i++) {
-			tap(ed.findViewById(ed.getResources().getIdentifier("scale_" + (i + 1), "id", ed.getPackageName())));
+			Host.tap(ed.findViewById(ed.getResources().getIdentifier("scale_" + (i + 1), "id", ed.getPackageName())));
 			ViewGroup.LayoutParams frame = ed.imageFrame.getLayoutParams();
 			assertEquals(ratios[i], frame.width / (float) frame.height, 0.02f);
 			assertTrue(frame.width <= ed.frameWidth && frame.height <= ed.frameHeight);

@@ -90,6 +90,12 @@ public final class Host {
 		assertTrue(done.call());
 	}
 
+	/** A tap, and the main looper's next 100 ms. */
+	public static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
 	/** One touch event on the view, with a finger at each x, y pair (in the view's own coordinates). */
 	public static void touch(View view, int action, float... xy) {
 		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];

@@ -38,11 +38,6 @@ public class OverlaysFlowTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	private static void tap(View view) {
-		view.performClick();
-		idle();
-	}
-
 	/** A finger from (x0, y0) to (x1, y1) over the picture's frame. */
 	private static void drag(View frame, float x0, float y0, float x1, float y1) {
 		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
@@ -72,53 +67,50 @@ public class OverlaysFlowTest {
 		int w = frame.getWidth(), h = frame.getHeight();
 
 		// Stickers: pack 1 is locked, so its sticker 2 opens its details; unlocked, it shows over the picture.
-		tap(ed.findViewById(R.id.btn_stickers));
+		Host.tap(ed.findViewById(R.id.btn_stickers));
 		idle();
 		RecyclerView grid = (RecyclerView) ((ViewPager) ed.findViewById(R.id.flipper)).getChildAt(0);
 		assertEquals(0, ((StickerAdapter) grid.getAdapter()).fragment.stickerIndex);
 		ImageView item = (ImageView) grid.findViewHolderForAdapterPosition(1).itemView;
-		for (int i = 0; i < 100 && item.getDrawable() == null; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		Host.until(() -> item.getDrawable() != null);
 		Host.snap(ed, "overlays_stickers_locked");
 		View unlock = ed.findViewById(R.id.relockbtn);
 		assertEquals(View.VISIBLE, unlock.getVisibility());
-		tap(item);
+		Host.tap(item);
 		Intent details = shadowOf(ed).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(1, details.getIntExtra("ind", 0));
-		tap(unlock);
+		Host.tap(unlock);
 		assertEquals(View.INVISIBLE, unlock.getVisibility());
-		tap(item);
+		Host.tap(item);
 		int sticker = BitmapFactory.decodeStream(ed.getAssets().open("stickers/1/2.png")).getPixel(48, 48);
 		drag(frame, w / 2f, h / 2f, w / 4f, h / 4f);
-		tap(ed.findViewById(R.id.gou_btn));
+		Host.tap(ed.findViewById(R.id.gou_btn));
 
 		// Text "Hello" over the picture.
-		tap(ed.findViewById(R.id.btn_text));
+		Host.tap(ed.findViewById(R.id.btn_text));
 		((EditText) ed.findViewById(R.id.text_input)).setText("Hello");
 		ed.onBackPressed();
 
 		// Paint: size 3, the third colour, a stroke along the bottom; the eraser clears its right half.
-		tap(ed.findViewById(R.id.btn_paint));
-		tap(ed.findViewById(R.id.paint_mode_q_3));
-		tap(ed.findViewById(R.id.edit_color));
-		tap(((ViewGroup) ((ViewGroup) ed.paintPanel.findViewById(R.id.color_panel)).getChildAt(0)).getChildAt(2));
+		Host.tap(ed.findViewById(R.id.btn_paint));
+		Host.tap(ed.findViewById(R.id.paint_mode_q_3));
+		Host.tap(ed.findViewById(R.id.edit_color));
+		Host.tap(((ViewGroup) ((ViewGroup) ed.paintPanel.findViewById(R.id.color_panel)).getChildAt(0)).getChildAt(2));
 		int paint = ed.getResources().getColor(ColorPickerPanel.COLORS[2]);
 		drag(frame, w * 0.1f, h * 0.8f, w * 0.9f, h * 0.8f);
-		tap(ed.findViewById(R.id.paint_mode));
+		Host.tap(ed.findViewById(R.id.paint_mode));
 		drag(frame, w * 0.6f, h * 0.8f, w * 0.95f, h * 0.8f);
-		tap(ed.findViewById(R.id.edit_g));
+		Host.tap(ed.findViewById(R.id.edit_g));
 
 		// Photo: the picker's answer puts the second picture over the first, dragged to the upper right.
-		tap(ed.findViewById(R.id.btn_photo));
+		Host.tap(ed.findViewById(R.id.btn_photo));
 		Host.pick(ed, Host.picture(Environment.DIRECTORY_DCIM, "second.png", 100, 100, yellow));
 		drag(frame, w / 2f, h / 2f, w * 3 / 4f, h / 4f);
 		Host.snap(ed, "overlays_editor");
 
 		// Save: the saved picture holds the sticker, the text, the stroke (erased on the right) and the photo.
-		tap(ed.findViewById(R.id.btn_save));
+		Host.tap(ed.findViewById(R.id.btn_save));
 		SaveActivity save = Host.open(ed, SaveActivity.class);
 		Host.snap(save, "overlays_saved");
 		Bitmap saved = BitmapFactory.decodeFile(Host.lastIntent.getStringExtra("extra_output"));

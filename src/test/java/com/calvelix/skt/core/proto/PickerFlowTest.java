@@ -40,10 +40,7 @@ public class PickerFlowTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			grid.performItemClick(grid.getChildAt(position), position, position);
 		}
-		for (int i = 0; i < 100 && ((ImageView) grid.getChildAt(3).findViewById(R.id.mis_image)).getDrawable() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		Host.until(() -> ((ImageView) grid.getChildAt(3).findViewById(R.id.mis_image)).getDrawable() != null);
 		System.out.println("picker: " + Host.snap(picker, "picker"));
 		picker.findViewById(R.id.mis_done).performClick();
 		Host.answer(main, picker);
