@@ -357,7 +357,7 @@ public class SelectedImageActivity extends Activity {
     /**
      * Scales the current sourceBitmap and stores the result back into it, so each call starts from
      * the previous call's output. A portrait source has its width scaled to thumbHeight, otherwise
-     * its height is scaled to thumbWidth. For example, a 600x900 source with arguments 400x700
+     * its height is scaled to thumbHeight. For example, a 600x900 source with arguments 400x700
      * gets scale 700/600 ≈ 1.17 and becomes 700x1050.
      */
     public Bitmap scaleSourceToFit(int thumbWidth, int thumbHeight) {
@@ -367,7 +367,7 @@ public class SelectedImageActivity extends Activity {
         if (maskW < maskH) {
             scale = thumbHeight / (float) maskW;
         } else {
-            scale = thumbWidth / (float) maskH;
+            scale = thumbHeight / (float) maskH;
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);

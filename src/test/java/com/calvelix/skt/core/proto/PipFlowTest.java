@@ -39,19 +39,8 @@ public class PipFlowTest {
 		return ((BitmapDrawable) ((ImageView) pip.findViewById(R.id.imageview_id)).getDrawable()).getBitmap();
 	}
 
-	@Test
-	public void cropFramesDragAndSave() throws Exception {
-		MainActivity main = Host.start();
-		// the picked picture: red and blue stripes, 40 px high
-		Bitmap stripes = Bitmap.createBitmap(300, 450, Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < 450; y++) {
-			for (int x = 0; x < 300; x++) stripes.setPixel(x, y, y / 40 % 2 == 0 ? Color.RED : Color.BLUE);
-		}
-		File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "pip.png");
-		picked.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(picked);
-		stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+	/** Puzzle, the picture picked, uCrop confirmed with its own menu item: SelectedImageActivity, loaded. */
+	private static SelectedImageActivity openPip(MainActivity main, File picked) throws Exception {
 		main.findViewById(R.id.puzzle).performClick();
 		assertEquals(358, Host.pick(main, picked));
 		assertEquals(UCrop.REQUEST_CROP, shadowOf(main).peekNextStartedActivityForResult().requestCode);
@@ -67,9 +56,37 @@ public class PipFlowTest {
 		final SelectedImageActivity pip = Host.open(main, SelectedImageActivity.class);
 		assertEquals(UCrop.getOutput(shadowOf(crop).getResultIntent()).getPath(), Host.lastIntent.getStringExtra("file_path"));
 
-		// the picture blurred around frame 1's circle, the sharp picture inside
 		final ImageView mov = pip.findViewById(R.id.iv_mov);
 		Host.until(() -> mov.getDrawable() != null);
+		return pip;
+	}
+
+	@Test
+	public void landscapeFillsTheFrame() throws Exception {
+		MainActivity main = Host.start();
+		SelectedImageActivity pip = openPip(main, Host.picture(Environment.DIRECTORY_DCIM, "wide.png", 400, 300, Color.RED));
+		Bitmap back = masked(pip);
+		for (int[] corner : new int[][]{{0, 0}, {299, 0}, {0, 449}, {299, 449}}) {
+			assertEquals(255, Color.alpha(back.getPixel(corner[0], corner[1])));
+		}
+	}
+
+	@Test
+	public void cropFramesDragAndSave() throws Exception {
+		MainActivity main = Host.start();
+		// the picked picture: red and blue stripes, 40 px high
+		Bitmap stripes = Bitmap.createBitmap(300, 450, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < 450; y++) {
+			for (int x = 0; x < 300; x++) stripes.setPixel(x, y, y / 40 % 2 == 0 ? Color.RED : Color.BLUE);
+		}
+		File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "pip.png");
+		picked.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(picked);
+		stripes.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		final SelectedImageActivity pip = openPip(main, picked);
+		// the picture blurred around frame 1's circle, the sharp picture inside
+		final ImageView mov = pip.findViewById(R.id.iv_mov);
 		View rl = pip.findViewById(R.id.rl);
 		assertTrue(rl.getWidth() > 0 && rl.getHeight() > 0);
 		Host.snap(pip, "pip-2-frame1");
