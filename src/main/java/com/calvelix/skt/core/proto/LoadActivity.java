@@ -19,6 +19,7 @@ public class LoadActivity extends AppCompatActivity {
 	int progress = 0;
 	ProgressBar progressBar = null;
 	private long startTime = 0;
+	private final Handler handler = new Handler();
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,13 +53,13 @@ public class LoadActivity extends AppCompatActivity {
 		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		progressBar.setProgress(progress);
 		//loading, 5 seconds
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			public void run() {
 				//close this loading page
 				try {
-					// Runs 5000 ms after onCreate. It finishes through the static instance, which
-					// onDestroy nulls, so a late run throws into the empty catch.
+					// Runs 5000 ms after onCreate, unless onDestroy has removed it first, so only the
+					// current instance opens MainActivity and finishes.
 					Intent mainIntent = new Intent(LoadActivity.this, MainActivity.class);
 					LoadActivity.this.startActivity(mainIntent);
 					LoadActivity.this.instance.finish();
@@ -70,6 +71,7 @@ public class LoadActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		LoadActivity.this.instance = null;
 	}
 	

@@ -62,6 +62,7 @@ public class MainActivity extends AppCompatActivity {
 			AssetManager am = c.getResources().getAssets();
 			InputStream is = am.open(filename);
 			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			return d;
 		} catch (Throwable e) {
 			if(e != null) {
@@ -482,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			// Every branch requires RESULT_OK. Any exception, including a null data intent, is
-			// swallowed by the catch.
+			// logged by the catch.
 			if (requestCode == 474 && resultCode == RESULT_OK) {
 				List<String> paths = data.getStringArrayListExtra("select_result");
 				Intent inta = new Intent(MainActivity.this, ProcessActivity.class);
@@ -504,7 +505,7 @@ public class MainActivity extends AppCompatActivity {
 				int number = data.getIntExtra("number", 1);
 				Intent inta = new Intent(MainActivity.this, PuzzleActivity.class);
 				inta.putExtra("paths", (ArrayList<String>) paths);
-				inta.putExtra("number", 0);
+				inta.putExtra("number", number);
 				MainActivity.this.startActivity(inta);
 				enableAds();
 			}
@@ -523,6 +524,7 @@ public class MainActivity extends AppCompatActivity {
 				MainActivity.this.startActivity(inta);
 			}
 		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -39,6 +39,7 @@ public class PostersActivity extends AppCompatActivity {
 			AssetManager am = c.getResources().getAssets();
 			InputStream is = am.open(filename);
 			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			return d;
 		} catch (Throwable e) {
 			if(e != null) {

@@ -414,14 +414,8 @@ public class ProcessActivity extends AppCompatActivity{
         // Order matters: initViews sets puzzleView, which setupPuzzle needs in order to do
         // anything.
         initViews();
+        // setupPuzzle also posts the image load.
         setupPuzzle(type, theme);
-
-        puzzleView.post(new Runnable() {
-            @Override
-            public void run() {
-                loadPuzzleImages();
-            }
-        });
 
         // adContainer stays null until this line. clearAdContainer tolerates that because it
         // catches any exception.
@@ -438,10 +432,13 @@ public class ProcessActivity extends AppCompatActivity{
     }
 
     /**
-     * Every key, not only back, finishes the screen. Returning true consumes the event.
+     * Back finishes the screen and reopens the picker; other keys keep their usual meaning.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         if (MainActivity.instance != null) {
             try {

@@ -113,6 +113,7 @@ public class SaveActivity extends AppCompatActivity {
         try {
             InputStream inputStream = context.getResources().getAssets().open(fileName);
             drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
         } catch (Throwable e) {
             if (e != null) e.printStackTrace();
         }

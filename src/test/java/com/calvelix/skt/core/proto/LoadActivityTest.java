@@ -1,6 +1,7 @@
 package com.calvelix.skt.core.proto;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,5 +29,19 @@ public class LoadActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(load.isFinishing());
 		Host.open(load, MainActivity.class);
+	}
+
+	@Test
+	public void turnedDuringTheSplashOpensMainMenuOnce() throws Exception {
+		Host.sign();
+		ActivityController<LoadActivity> load = Robolectric.buildActivity(LoadActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		load.recreate();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(load.get().isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(load.get().isFinishing());
+		Host.open(load.get(), MainActivity.class);
+		assertNull(shadowOf(load.get()).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,7 @@
 package com.calvelix.skt.core.proto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,6 +87,8 @@ public class ProcessActivityTest {
 		ProcessActivity process = Host.open(main, ProcessActivity.class);
 		View puzzle = process.findViewById(R.id.puzzle_view);
 		await(puzzle, PuzzleLayoutFactory.createLayout(3, 0), Color.RED, Color.GREEN, Color.BLUE);
+		process.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(process.isFinishing());
 
 		RecyclerView list = process.findViewById(R.id.propuzzle_list);
 		shadowOf(Looper.getMainLooper()).idle();

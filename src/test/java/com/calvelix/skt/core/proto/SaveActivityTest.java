@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.image.puzzle.PuzzleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -60,6 +62,10 @@ public class SaveActivityTest {
 		Host.touch(image, MotionEvent.ACTION_MOVE, 100, 100, 150, 100);
 		Host.snap(look, "look-pinched");
 		assertEquals(1 / 3f, value(image, Matrix.MSCALE_X), 0.01f);
+		// a photo far larger than the screen is shown sampled down
+		File big = Host.picture(Environment.DIRECTORY_DCIM, "big.png", 2400, 1800, Color.GREEN);
+		look = Robolectric.buildActivity(LookActivity.class, new Intent(Host.lastIntent).putExtra("lookPath", big.getPath())).setup().get();
+		assertEquals(1200, ((BitmapDrawable) ((ImageView) look.findViewById(R.id.bgview)).getDrawable()).getBitmap().getWidth());
 
 		save.findViewById(R.id.save_btn_wt).performClick();
 		Intent chooser = shadowOf(save).getNextStartedActivity();
