@@ -157,6 +157,7 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener{
 
 		if (fromUser) {
 			this.seekBar.setProgress(progress);
+			savedProgress[this.selectedIndex] = progress;
 			if (this.selectedIndex == 0) {
 				AdjustUtils.adjustBrightness(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.0f - 0.5));
 			} else if (this.selectedIndex == 1) {

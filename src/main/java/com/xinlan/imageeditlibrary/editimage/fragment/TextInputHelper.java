@@ -73,8 +73,9 @@ public class TextInputHelper implements TextWatcher {
 	}
 
 	public void hideTextInput() {
-		activity.textPanel.setVisibility(View.VISIBLE);
+		activity.textPanel.setVisibility(View.GONE);
 		inputField.clearFocus();
+		inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
 	}
 
 }
