@@ -201,7 +201,7 @@ public class SelectedImageActivity extends Activity {
             Calendar c = Calendar.getInstance();
             final RelativeLayout bitmapView = (RelativeLayout) findViewById(R.id.rl);
             // Snapshots the layout at its current size. Before layout the width is 0, createBitmap
-            // throws, and the catch drops the save.
+            // throws, and the catch reports the save as failed.
             Bitmap bitmap1 = Bitmap.createBitmap(bitmapView.getWidth(), bitmapView.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap1);
             bitmapView.draw(canvas);
@@ -209,9 +209,9 @@ public class SelectedImageActivity extends Activity {
                 @Override
                 public void onSaveSuccess() {
                     Toast.makeText(SelectedImageActivity.this, "Save Success", Toast.LENGTH_SHORT).show();
-                    finish();
                     Intent intent_resultActivity = new Intent();
                     setResult(RESULT_OK, intent_resultActivity);
+                    finish();
 
                     Intent resultIntent = new Intent(SelectedImageActivity.this, SaveActivity.class);
                     // SaveActivity receives the saved file's absolute path under "extra_output".
@@ -227,6 +227,7 @@ public class SelectedImageActivity extends Activity {
             });
             saving = true;
         } catch (Throwable e) {
+            Toast.makeText(SelectedImageActivity.this, "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -244,19 +245,23 @@ public class SelectedImageActivity extends Activity {
         dir.mkdirs();
         String fileName = "image" + c.getTimeInMillis() + ".png";
         File outFile = new File(dir, fileName);
-        MediaScannerConnection.scanFile(this, new String[]{outFile.getPath()}, null,
-                new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri) {
-                    }
-                });
         Toast.makeText(SelectedImageActivity.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
         FileOutputStream outStream;
         try {
             outStream = new FileOutputStream(outFile);
-            // PNG is lossless, so the quality argument 100 has no effect.
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                // PNG is lossless, so the quality argument 100 has no effect.
+                bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
+            // Scanned once written, so the gallery indexes the whole picture.
+            MediaScannerConnection.scanFile(this, new String[]{outFile.getPath()}, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {
+                        }
+                    });
             savedFile = outFile;
         } catch (Exception e) {
             e.printStackTrace();
@@ -523,7 +528,7 @@ public class SelectedImageActivity extends Activity {
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.image.setLayoutParams(new Gallery.LayoutParams(200, 200));
             holder.image.setBackgroundResource(backgroundRes);
-            return thumbView;
+            return holder.image;
         }
 
         private class ThumbnailHolder {
@@ -535,6 +540,10 @@ public class SelectedImageActivity extends Activity {
     protected void onDestroy() {
         // Clearing instance stops other classes from reaching this activity after it is destroyed.
         instance = null;
+        // A decode still running would otherwise reach the arrays nulled below.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         mainImageView.setImageBitmap(null);
         frameView.setImageBitmap(null);
         movView.setImageBitmap(null);

@@ -24,9 +24,12 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +42,8 @@ public class PipFlowTest {
 		return ((BitmapDrawable) ((ImageView) pip.findViewById(R.id.imageview_id)).getDrawable()).getBitmap();
 	}
 
-	/** Puzzle, the picture picked, uCrop confirmed with its own menu item: SelectedImageActivity, loaded. */
-	private static SelectedImageActivity openPip(MainActivity main, File picked) throws Exception {
+	/** Puzzle, the picture picked, uCrop confirmed with its own menu item: main has started SelectedImageActivity. */
+	private static void crop(MainActivity main, File picked) throws Exception {
 		main.findViewById(R.id.puzzle).performClick();
 		assertEquals(358, Host.pick(main, picked));
 		assertEquals(UCrop.REQUEST_CROP, shadowOf(main).peekNextStartedActivityForResult().requestCode);
@@ -53,9 +56,13 @@ public class PipFlowTest {
 		crop.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
 		Host.until(() -> crop.isFinishing());
 		Host.answer(main, crop);
-		final SelectedImageActivity pip = Host.open(main, SelectedImageActivity.class);
-		assertEquals(UCrop.getOutput(shadowOf(crop).getResultIntent()).getPath(), Host.lastIntent.getStringExtra("file_path"));
+		assertEquals(UCrop.getOutput(shadowOf(crop).getResultIntent()).getPath(), shadowOf(main).peekNextStartedActivity().getStringExtra("file_path"));
+	}
 
+	/** {@link #crop}, then SelectedImageActivity opened and its photo loaded. */
+	private static SelectedImageActivity openPip(MainActivity main, File picked) throws Exception {
+		crop(main, picked);
+		final SelectedImageActivity pip = Host.open(main, SelectedImageActivity.class);
 		final ImageView mov = pip.findViewById(R.id.iv_mov);
 		Host.until(() -> mov.getDrawable() != null);
 		return pip;
@@ -69,6 +76,18 @@ public class PipFlowTest {
 		for (int[] corner : new int[][]{{0, 0}, {299, 0}, {0, 449}, {299, 449}}) {
 			assertEquals(255, Color.alpha(back.getPixel(corner[0], corner[1])));
 		}
+	}
+
+	@Test
+	public void leavingBeforeThePhotoLoads() throws Exception {
+		MainActivity main = Host.start();
+		crop(main, Host.picture(Environment.DIRECTORY_DCIM, "tall.png", 300, 450, Color.RED));
+		// the photo's decode is held until the user has left the screen
+		PausedExecutorService decode = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(decode);
+		Robolectric.buildActivity(SelectedImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+		decode.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
