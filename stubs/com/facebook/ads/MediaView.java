@@ -9,6 +9,6 @@ public class MediaView extends View {
         super(context);
     }
 
-    public void setNativeAd(f nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
     }
 }

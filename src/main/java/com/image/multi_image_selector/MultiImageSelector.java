@@ -30,13 +30,13 @@ public class MultiImageSelector {
 	}
 
 	/** The most pictures that can be picked. */
-	public MultiImageSelector a(int most) {
+	public MultiImageSelector most(int most) {
 		this.most = most;
 		return this;
 	}
 
 	/** The fewest pictures that must be picked. */
-	public MultiImageSelector b(int fewest) {
+	public MultiImageSelector fewest(int fewest) {
 		this.fewest = fewest;
 		return this;
 	}

@@ -15,7 +15,7 @@ import com.calvelix.skt.core.proto.ImageSaver;
 import com.calvelix.skt.core.proto.R;
 import com.calvelix.skt.core.proto.SaveActivity;
 import com.calvelix.skt.core.proto.SaveCallback;
-import com.xinlan.imageeditlibrary.editimage.utils.a_2;
+import com.xinlan.imageeditlibrary.editimage.utils.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class PuzzleActivity extends AppCompatActivity {
 		List<Bitmap> pictures = new ArrayList<>();
 		int height = 0;
 		for (String path : paths) {
-			Bitmap picture = a_2.a(path, width, 0);
+			Bitmap picture = BitmapUtils.decodeSampledBitmap(path, width, 0);
 			if (picture != null) {
 				pictures.add(picture);
 				height += picture.getHeight() * width / picture.getWidth();

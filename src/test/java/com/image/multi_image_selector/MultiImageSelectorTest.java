@@ -70,7 +70,7 @@ public class MultiImageSelectorTest {
 
 	@Test
 	public void doneIsRefusedUnderTheFewest() {
-		MultiImageSelectorActivity picker = open(MultiImageSelector.create().showCamera(true).multi().b(2).a(9));
+		MultiImageSelectorActivity picker = open(MultiImageSelector.create().showCamera(true).multi().fewest(2).most(9));
 		tap(picker, 1);
 		picker.findViewById(R.id.mis_done).performClick();
 		assertEquals(picker.getString(R.string.mis_fewest, 2), ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class MultiImageSelectorTest {
 
 	@Test
 	public void aTapPastTheMostIsRefused() {
-		MultiImageSelectorActivity picker = open(MultiImageSelector.create().multi().b(1).a(1));
+		MultiImageSelectorActivity picker = open(MultiImageSelector.create().multi().fewest(1).most(1));
 		assertEquals(View.VISIBLE, tap(picker, 0).findViewById(R.id.mis_mark).getVisibility());
 		assertEquals(View.GONE, tap(picker, 1).findViewById(R.id.mis_mark).getVisibility());
 		assertEquals(picker.getString(R.string.mis_most, 1), ShadowToast.getTextOfLatestToast());
@@ -89,7 +89,7 @@ public class MultiImageSelectorTest {
 
 	@Test
 	public void aCameraPhotoIsPicked() throws Exception {
-		MultiImageSelectorActivity picker = open(MultiImageSelector.create().showCamera(true).multi().b(1).a(9));
+		MultiImageSelectorActivity picker = open(MultiImageSelector.create().showCamera(true).multi().fewest(1).most(9));
 		tap(picker, 1);
 		tap(picker, 0);
 		Intent camera = shadowOf(picker).getNextStartedActivity();

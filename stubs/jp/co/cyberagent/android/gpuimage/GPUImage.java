@@ -6,23 +6,23 @@ import android.graphics.Bitmap;
 
 public class GPUImage {
     private Bitmap picture;
-    private g filter = new g();
+    private GPUImageFilter filter = new GPUImageFilter();
 
     public GPUImage(Context context) {
     }
 
     /** Sets the picture. */
-    public void a(Bitmap bitmap) {
+    public void setImage(Bitmap bitmap) {
         picture = bitmap;
     }
 
     /** Sets the filter. */
-    public void a(g filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
     /** Returns a new bitmap: the picture with the filter applied. */
-    public Bitmap c() {
-        return filter.a(picture);
+    public Bitmap getBitmapWithFilterApplied() {
+        return filter.apply(picture);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for a GPU image filter with three float settings that the app only builds and sets.
 package jp.co.cyberagent.android.gpuimage;
 
-public class t extends g {
+public class t extends GPUImageFilter {
     private float a, b, c;
 
     public void a(float value) {

@@ -165,7 +165,7 @@ public class SelectedImageActivity extends Activity {
         RelativeLayout _ad_area = null;
         ViewGroup.LayoutParams layoutParams = null;
         if (adType == 1) { // facebook
-            com.facebook.ads.f adImage = (com.facebook.ads.f) ad;
+            com.facebook.ads.NativeAd adImage = (com.facebook.ads.NativeAd) ad;
             adContainer.setVisibility(View.VISIBLE);
             _ad_area = new RelativeLayout(instance);
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -456,7 +456,7 @@ public class SelectedImageActivity extends Activity {
         }
 
         protected Bitmap decodeBitmap(final String... params) {
-            return com.xinlan.imageeditlibrary.editimage.utils.a_2.a(params[0],
+            return com.xinlan.imageeditlibrary.editimage.utils.BitmapUtils.decodeSampledBitmap(params[0],
                     thumbWidth * 2,
                     thumbHeight * 2);
         }

@@ -25,7 +25,7 @@ import com.xinlan.imageeditlibrary.editimage.fragment.PaintFragment;
 import com.xinlan.imageeditlibrary.editimage.fragment.PatternPanel;
 import com.xinlan.imageeditlibrary.editimage.fragment.StickerFragment;
 import com.xinlan.imageeditlibrary.editimage.fragment.TextInputHelper;
-import com.xinlan.imageeditlibrary.editimage.utils.a_2;
+import com.xinlan.imageeditlibrary.editimage.utils.BitmapUtils;
 import com.xinlan.imageeditlibrary.editimage.view.CustomPaintView;
 import com.xinlan.imageeditlibrary.editimage.view.StickerView;
 import com.xinlan.imageeditlibrary.editimage.view.TextStickerView;
@@ -86,7 +86,7 @@ public class EditImageActivity extends BaseActivity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		frameWidth = frameHeight = Math.min(metrics.widthPixels, metrics.heightPixels * 11 / 20);
 		outputPath = getIntent().getStringExtra(EXTRA_OUTPUT);
-		originalBitmap = a_2.a(getIntent().getStringExtra(EXTRA_SOURCE), frameWidth, frameHeight);
+		originalBitmap = BitmapUtils.decodeSampledBitmap(getIntent().getStringExtra(EXTRA_SOURCE), frameWidth, frameHeight);
 
 		mainToolbar = findViewById(R.id.menusrcll);
 		mainContainer = findViewById(R.id.main_container);
@@ -170,7 +170,7 @@ public class EditImageActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK) {
 			ArrayList<String> paths = data.getStringArrayListExtra("select_result");
-			stickerView.addBitmap(a_2.a(paths.get(0), frameWidth / 2, frameHeight / 2));
+			stickerView.addBitmap(BitmapUtils.decodeSampledBitmap(paths.get(0), frameWidth / 2, frameHeight / 2));
 		}
 	}
 

@@ -12,7 +12,7 @@ public class LookActivity extends AppCompatActivity {
 	 * decoded.
 	 */
 	public Bitmap loadBitmap(String path, int width, int height) {
-		return com.xinlan.imageeditlibrary.editimage.utils.a_2.a(path, width, height);
+		return com.xinlan.imageeditlibrary.editimage.utils.BitmapUtils.decodeSampledBitmap(path, width, height);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void addAdView(int adf, Object adObj) {
 		if(adf == 1) {
-			com.facebook.ads.f ad = (com.facebook.ads.f) adObj;
+			com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) adObj;
 			this.adContainer.setVisibility(View.VISIBLE);
 			RelativeLayout ral = new RelativeLayout(MainActivity.this.instance);
 			ViewGroup.LayoutParams const1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -421,16 +421,16 @@ public class MainActivity extends AppCompatActivity {
 				case R.id.layout:
 					com.image.multi_image_selector.MultiImageSelector.create()
 							.showCamera(true).multi()
-							.b(2)
-							.a(9)
+							.fewest(2)
+							.most(9)
 							.start(MainActivity.instance, 474);
 					break;
 				case R.id.splicing:
 					com.image.multi_image_selector.MultiImageSelector.create()
 							.showCamera(true)
 							.multi()
-							.b(1)
-							.a(5)
+							.fewest(1)
+							.most(5)
 							.start(MainActivity.instance, 258);
 					break;
 				case R.id.edit:

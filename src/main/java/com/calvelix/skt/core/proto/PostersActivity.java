@@ -55,7 +55,7 @@ public class PostersActivity extends AppCompatActivity {
 	 */
 	private void addAdView(int adf, Object adObj) {
 		if(adf == 1) {
-			com.facebook.ads.f ad = (com.facebook.ads.f) adObj;
+			com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) adObj;
 			this.adContainer.setVisibility(View.VISIBLE);
 			RelativeLayout ral = new RelativeLayout(PostersActivity.instance);
 			ViewGroup.LayoutParams const1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.toPixels(220));
@@ -173,8 +173,8 @@ public class PostersActivity extends AppCompatActivity {
 					com.image.multi_image_selector.MultiImageSelector.create()
 							.showCamera(true)
 							.multi()
-							.b(1)
-							.a(5)
+							.fewest(1)
+							.most(5)
 							.start(MainActivity.instance, 258);
 					try {
 						// StoreActivity.instance may be null; the empty catch absorbs that.

@@ -154,7 +154,7 @@ public class ProcessActivity extends AppCompatActivity{
     private void addAdView(int type, Object object){
         ViewGroup viewGroup = null;
         if (type == 1) {
-            com.facebook.ads.f nativeAd = (com.facebook.ads.f)object;
+            com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd)object;
             adContainer.setVisibility(View.VISIBLE);
             RelativeLayout adInternalContainer = new RelativeLayout(ProcessActivity.instance);
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
@@ -288,7 +288,7 @@ public class ProcessActivity extends AppCompatActivity{
                 // failure is ignored. The screen is already finishing either way.
                 if (MainActivity.instance != null){
                     try{
-                        com.image.multi_image_selector.MultiImageSelector.create().showCamera(true).multi().b(2).a(9).start(MainActivity.instance,474);
+                        com.image.multi_image_selector.MultiImageSelector.create().showCamera(true).multi().fewest(2).most(9).start(MainActivity.instance,474);
                     }catch (Throwable th){
                     }
                 }
@@ -442,7 +442,7 @@ public class ProcessActivity extends AppCompatActivity{
         finish();
         if (MainActivity.instance != null) {
             try {
-                com.image.multi_image_selector.MultiImageSelector.create().showCamera(true).multi().b(2).a(9).start(MainActivity.instance, 474);
+                com.image.multi_image_selector.MultiImageSelector.create().showCamera(true).multi().fewest(2).most(9).start(MainActivity.instance, 474);
             } catch (Throwable th) {
             }
         }

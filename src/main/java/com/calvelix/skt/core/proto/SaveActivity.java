@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.image.pipcustom.libs.SelectedImageActivity;
 import com.image.puzzle.PuzzleActivity;
@@ -128,7 +129,7 @@ public class SaveActivity extends AppCompatActivity {
     private void addAdView(int type, Object object){
         ViewGroup viewGroup = null;
         if (type == 1) {
-            com.facebook.ads.f nativeAd = (com.facebook.ads.f)object;
+            NativeAd nativeAd = (NativeAd)object;
             adContainer.setVisibility(View.VISIBLE);
 
             RelativeLayout adInternalContainer = new RelativeLayout(SaveActivity.instance);
@@ -154,19 +155,19 @@ public class SaveActivity extends AppCompatActivity {
 
             try{
                 // If this call fails, the icon view stays empty but is still added.
-                nativeAd.a(nativeAd.d(), imageView);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), imageView);
             }catch (Throwable th){}
 
             imageView.setX(DensityUtils.toPixels(120));
             imageView.setY(DensityUtils.toPixels(10));
             adInternalContainer.addView(imageView);
 
-            if (nativeAd.f() != null) {
+            if (nativeAd.getAdBody() != null) {
                 TextView desc = new TextView(SaveActivity.instance);
                 desc.setTextColor(Color.argb(255,0,0, 0));
                 desc.setTextSize(10);
                 desc.setLines(1);
-                desc.setText(nativeAd.f());
+                desc.setText(nativeAd.getAdBody());
                 desc.setX(DensityUtils.toPixels(220));
                 desc.setY(DensityUtils.toPixels(50));
                 adInternalContainer.addView(desc);
@@ -211,7 +212,7 @@ public class SaveActivity extends AppCompatActivity {
             try {
                 // If the text call fails, the button keeps no label but is still added and
                 // clickable.
-                button.setText(nativeAd.g());
+                button.setText(nativeAd.getAdCallToAction());
             } catch (Throwable th) {}
 
             button.setX(DensityUtils.toPixels(780));
@@ -224,7 +225,7 @@ public class SaveActivity extends AppCompatActivity {
             clickableViews.add(button);
             clickableViews.add(imageView);
             clickableViews.add(mediaView0);
-            nativeAd.a(viewGroup, clickableViews);
+            nativeAd.registerViewForInteraction(viewGroup, clickableViews);
         } else if (type == 2) {
             adContainer.setVisibility(View.VISIBLE);
             LinearLayout adInternalContainer = new LinearLayout(SaveActivity.instance);

@@ -17,7 +17,7 @@ import com.xinlan.imageeditlibrary.BaseActivity;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.g;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.m;
 import jp.co.cyberagent.android.gpuimage.s;
 import jp.co.cyberagent.android.gpuimage.t;
@@ -38,7 +38,7 @@ public class FilterPanel {
     private Bitmap filteredBitmap;
     private Bitmap lastBitmap;
 
-    private static final g[] filters = new g[] {
+    private static final GPUImageFilter[] filters = new GPUImageFilter[] {
             null,
             new s(),
                 new t(),

@@ -15,7 +15,7 @@ import com.xinlan.imageeditlibrary.editimage.adapter.PatternAdapter;
 import com.xinlan.imageeditlibrary.editimage.adapter.TopPatternAdapter;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 
 public class PatternPanel implements ColorPickerPanel.OnColorSelectedListener {
 
@@ -322,11 +322,11 @@ public class PatternPanel implements ColorPickerPanel.OnColorSelectedListener {
     public void showGroup(int groupIndex) {
         if (groupIndex == 0) { /* 블러효과 */
             GPUImage gpuImage = new GPUImage(activity);
-            gpuImage.a(activity.originalBitmap);
+            gpuImage.setImage(activity.originalBitmap);
             final float blurLevel = 3.0f;
-            final j gaussianBlur = new j(blurLevel);
-            gpuImage.a(gaussianBlur);
-            Bitmap blurredImage = gpuImage.c();
+            final GPUImageGaussianBlurFilter gaussianBlur = new GPUImageGaussianBlurFilter(blurLevel);
+            gpuImage.setFilter(gaussianBlur);
+            Bitmap blurredImage = gpuImage.getBitmapWithFilterApplied();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 EditImageActivity.instance.backgroundLayout.setBackground(new BitmapDrawable(activity.getResources(), blurredImage));
             }

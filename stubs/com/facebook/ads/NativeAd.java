@@ -6,27 +6,31 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-public class f {
+public class NativeAd {
+    /** An ad image. */
+    public static class Image {
+    }
+
     /** The ad icon; there is none. */
-    public Object d() {
+    public Image getAdIcon() {
         return null;
     }
 
     /** Loads an ad image into a view; nothing to load. */
-    public void a(Object image, ImageView view) {
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
     }
 
     /** The ad text; there is none. */
-    public String f() {
+    public String getAdBody() {
         return null;
     }
 
     /** The call-to-action label; there is none. */
-    public String g() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** Registers the ad views for clicks; nothing is registered. */
-    public void a(View container, List<View> clickableViews) {
+    public void registerViewForInteraction(View container, List<View> clickableViews) {
     }
 }

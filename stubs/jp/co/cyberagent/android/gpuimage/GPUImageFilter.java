@@ -3,9 +3,9 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-public class g {
+public class GPUImageFilter {
     /** Returns the filtered picture as a new bitmap; here an unchanged copy. */
-    public Bitmap a(Bitmap src) {
+    public Bitmap apply(Bitmap src) {
         return src.copy(Bitmap.Config.ARGB_8888, false);
     }
 }

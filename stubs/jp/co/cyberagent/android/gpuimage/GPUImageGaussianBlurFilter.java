@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 
 import com.commit451.nativestackblur.NativeStackBlur;
 
-public class j extends g {
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
     private final int radius;
 
-    public j(float blurSize) {
+    public GPUImageGaussianBlurFilter(float blurSize) {
         radius = Math.max(1, Math.round(blurSize));
     }
 
     @Override
-    public Bitmap a(Bitmap src) {
+    public Bitmap apply(Bitmap src) {
         return NativeStackBlur.process(src, radius);
     }
 }

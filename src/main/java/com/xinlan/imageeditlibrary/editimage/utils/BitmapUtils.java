@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 /**
  * Decodes a picture file sampled down to about the given size.
  */
-public class a_2 {
-	public static Bitmap a(String path, int width, int height) {
+public class BitmapUtils {
+	public static Bitmap decodeSampledBitmap(String path, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
