@@ -95,7 +95,7 @@ public class LoadActivity extends AppCompatActivity {
 		super.onResume();
 		try {
 			startProgress();
-		} catch (Throwable ee) {}
+		} catch (Throwable e) {}
 	}
 
 

@@ -1,6 +1,5 @@
 package com.calvelix.skt.core.proto;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -18,12 +17,11 @@ public class LookActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_look);
-		Intent t = getIntent();
-		String path = t.getStringExtra("lookPath");
+		String path = getIntent().getStringExtra("lookPath");
 		ImageView img = (ImageView)findViewById(R.id.bgview);
 		// Layout has not happened yet in onCreate, so the view's sizes are 0: the screen's are used.
-		Bitmap mBitmap = loadBitmap(path, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-		img.setImageBitmap(mBitmap);
+		Bitmap bitmap = loadBitmap(path, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+		img.setImageBitmap(bitmap);
 		img.setOnTouchListener(new com.myandroid.views.ImageTouchListener());
 	}
 

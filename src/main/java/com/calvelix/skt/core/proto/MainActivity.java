@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,13 +56,12 @@ public class MainActivity extends AppCompatActivity {
 	 * Returns null on any failure, such as a missing asset or a decode error. Callers must accept
 	 * a null drawable.
 	 */
-	public static Drawable loadDrawable(Context c, String filename) {
+	public static Drawable loadDrawable(Context context, String filename) {
 		try {
-			AssetManager am = c.getResources().getAssets();
-			InputStream is = am.open(filename);
-			Drawable d = Drawable.createFromStream(is, null);
+			InputStream is = context.getResources().getAssets().open(filename);
+			Drawable drawable = Drawable.createFromStream(is, null);
 			is.close();
-			return d;
+			return drawable;
 		} catch (Throwable e) {
 			if(e != null) {
 				e.printStackTrace();
@@ -72,27 +70,25 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 	/**
-	 * adf picks the layout. 2 adds the AdView itself. 1 and 3 add an empty full-size
+	 * layoutKind picks the layout. 2 adds the AdView itself. 1 and 3 add an empty full-size
 	 * RelativeLayout and do not attach adObj. Every branch makes the container visible.
 	 */
-	private void addAdView(int adf, Object adObj) {
-		if(adf == 1) {
+	private void addAdView(int layoutKind, Object adObj) {
+		if(layoutKind == 1) {
 			com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) adObj;
 			this.adContainer.setVisibility(View.VISIBLE);
-			RelativeLayout ral = new RelativeLayout(MainActivity.this.instance);
-			ViewGroup.LayoutParams const1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			ral.setLayoutParams(const1);
-			this.adContainer.addView(ral);
-		} else if(adf == 2) {
+			RelativeLayout adLayout = new RelativeLayout(MainActivity.this.instance);
+			adLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			this.adContainer.addView(adLayout);
+		} else if(layoutKind == 2) {
 			this.adContainer.setVisibility(View.VISIBLE);
 			AdView ad = (AdView) adObj;
 			this.adContainer.addView(ad);
-		} else if(adf == 3) {
+		} else if(layoutKind == 3) {
 			this.adContainer.setVisibility(View.VISIBLE);
-			RelativeLayout ral = new RelativeLayout(MainActivity.this.instance);
-			ViewGroup.LayoutParams const1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			ral.setLayoutParams(const1);
-			this.adContainer.addView(ral);
+			RelativeLayout adLayout = new RelativeLayout(MainActivity.this.instance);
+			adLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			this.adContainer.addView(adLayout);
 		}
 	}
 	/**
@@ -115,16 +111,16 @@ public class MainActivity extends AppCompatActivity {
 					case 1: {
 						MainActivity.this.clearAdContainer();
 
-						int what = msg.arg1;
+						int adKind = msg.arg1;
 						int toplaceId = msg.arg2;
 
-						// This test must come before the what == 2 branch: placement 1 with kind 2
+						// This test must come before the adKind == 2 branch: placement 1 with kind 2
 						// or 3 takes the empty-layout path instead.
-						if ((what == 3 || what == 2) && toplaceId == 1) {
+						if ((adKind == 3 || adKind == 2) && toplaceId == 1) {
 							addAdView(3, msg.obj);
-						} else if (what == 1) {
+						} else if (adKind == 1) {
 							addAdView(1, msg.obj);
-						} else if (what == 2) {
+						} else if (adKind == 2) {
 							addAdView(2, msg.obj);
 						}
 
@@ -222,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 		public final void onAnimationEnd(Animation animation) {
-			if (target.getVisibility() == 0 && target.getAnimation() == animation) {
+			if (target.getVisibility() == View.VISIBLE && target.getAnimation() == animation) {
 				nextAnimation.reset();
 				target.startAnimation(this.nextAnimation);
 			}
@@ -249,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 		public final void onAnimationEnd(Animation animation) {
-			if (target.getVisibility() == 0 && target.getAnimation() == animation) {
+			if (target.getVisibility() == View.VISIBLE && target.getAnimation() == animation) {
 				nextAnimation.reset();
 				// The 1000 ms offset pauses before each flip. One full cycle is 1000 + 1000 + 1000
 				// = 3000 ms.
@@ -309,15 +305,14 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 		giftView = giftv;
-		ImageView setbtnv = new ImageView(this);
+		ImageView settingsButton = new ImageView(this);
 		// The sizes come from DensityUtils.toPixels, which onCreate configures before initViews.
-		ViewGroup.LayoutParams const01 = new ViewGroup.LayoutParams(DensityUtils.toPixels(72), DensityUtils.toPixels(72));
-		setbtnv.setLayoutParams(const01);
-		setbtnv.setImageDrawable(loadDrawable(MainActivity.this, "mainsetbtn.png"));
-		setbtnv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		setbtnv.setX(DensityUtils.toPixels(980));
-		setbtnv.setY(DensityUtils.toPixels(30));
-		setbtnv.setOnClickListener(new OnClickListener() {
+		settingsButton.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.toPixels(72), DensityUtils.toPixels(72)));
+		settingsButton.setImageDrawable(loadDrawable(MainActivity.this, "mainsetbtn.png"));
+		settingsButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		settingsButton.setX(DensityUtils.toPixels(980));
+		settingsButton.setY(DensityUtils.toPixels(30));
+		settingsButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -329,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		topLayout.addView(setbtnv);
+		topLayout.addView(settingsButton);
 
 	}
 
@@ -486,10 +481,10 @@ public class MainActivity extends AppCompatActivity {
 			// logged by the catch.
 			if (requestCode == 474 && resultCode == RESULT_OK) {
 				List<String> paths = data.getStringArrayListExtra("select_result");
-				Intent inta = new Intent(MainActivity.this, ProcessActivity.class);
-				inta.putExtra("paths", (ArrayList<String>) paths);
-				inta.putExtra("piece_size", paths.size());
-				MainActivity.this.startActivity(inta);
+				Intent intent = new Intent(MainActivity.this, ProcessActivity.class);
+				intent.putExtra("paths", (ArrayList<String>) paths);
+				intent.putExtra("piece_size", paths.size());
+				MainActivity.this.startActivity(intent);
 				enableAds();
 			}
 			if (requestCode == 987 && resultCode == RESULT_OK) {
@@ -503,25 +498,25 @@ public class MainActivity extends AppCompatActivity {
 			if (requestCode == 258 && resultCode == RESULT_OK) {
 				List<String> paths = data.getStringArrayListExtra("select_result");
 				int number = data.getIntExtra("number", 1);
-				Intent inta = new Intent(MainActivity.this, PuzzleActivity.class);
-				inta.putExtra("paths", (ArrayList<String>) paths);
-				inta.putExtra("number", number);
-				MainActivity.this.startActivity(inta);
+				Intent intent = new Intent(MainActivity.this, PuzzleActivity.class);
+				intent.putExtra("paths", (ArrayList<String>) paths);
+				intent.putExtra("number", number);
+				MainActivity.this.startActivity(intent);
 				enableAds();
 			}
 			if (requestCode == 358 && resultCode == RESULT_OK) {
 				List<String> paths = data.getStringArrayListExtra("select_result");
 				File source = new File(paths.get(0));
-				File f = ImageSaver.createOutputFile();
+				File cropOutput = ImageSaver.createOutputFile();
 				// The crop result comes back with UCrop.REQUEST_CROP and is handled by the branch
 				// below.
-				com.yalantis.ucrop.UCrop.of(Uri.fromFile(source), Uri.fromFile(f)).useSourceImageAspectRatio().start(this);
+				com.yalantis.ucrop.UCrop.of(Uri.fromFile(source), Uri.fromFile(cropOutput)).useSourceImageAspectRatio().start(this);
 			}
 			if (resultCode == RESULT_OK && requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) {
 				final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(data);
-				Intent inta = new Intent(MainActivity.this, SelectedImageActivity.class);
-				inta.putExtra("file_path", resultUri.getPath());
-				MainActivity.this.startActivity(inta);
+				Intent intent = new Intent(MainActivity.this, SelectedImageActivity.class);
+				intent.putExtra("file_path", resultUri.getPath());
+				MainActivity.this.startActivity(intent);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

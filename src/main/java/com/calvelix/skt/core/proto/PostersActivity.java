@@ -2,7 +2,6 @@ package com.calvelix.skt.core.proto;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -34,13 +33,12 @@ public class PostersActivity extends AppCompatActivity {
 	/**
 	 * Returns null on any failure; the caller passes that null straight to setBackground.
 	 */
-	public static Drawable loadDrawable(Context c, String filename) {
+	public static Drawable loadDrawable(Context context, String filename) {
 		try {
-			AssetManager am = c.getResources().getAssets();
-			InputStream is = am.open(filename);
-			Drawable d = Drawable.createFromStream(is, null);
+			InputStream is = context.getResources().getAssets().open(filename);
+			Drawable drawable = Drawable.createFromStream(is, null);
 			is.close();
-			return d;
+			return drawable;
 		} catch (Throwable e) {
 			if(e != null) {
 				e.printStackTrace();
@@ -53,34 +51,31 @@ public class PostersActivity extends AppCompatActivity {
 	 * Same dispatch as MainActivity. Kind 1 adds a 220-unit-high tinted layout, kind 2 wraps the
 	 * AdView in a tinted layout, and kind 3 adds an empty one.
 	 */
-	private void addAdView(int adf, Object adObj) {
-		if(adf == 1) {
+	private void addAdView(int layoutKind, Object adObj) {
+		if(layoutKind == 1) {
 			com.facebook.ads.NativeAd ad = (com.facebook.ads.NativeAd) adObj;
 			this.adContainer.setVisibility(View.VISIBLE);
-			RelativeLayout ral = new RelativeLayout(PostersActivity.instance);
-			ViewGroup.LayoutParams const1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.toPixels(220));
-			ral.setBackgroundColor(Color.parseColor("#e3e8f6"));
-			ral.setLayoutParams(const1);
+			RelativeLayout adLayout = new RelativeLayout(PostersActivity.instance);
+			adLayout.setBackgroundColor(Color.parseColor("#e3e8f6"));
+			adLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.toPixels(220)));
 
-			this.adContainer.addView(ral);
-		} else if(adf == 2) {
+			this.adContainer.addView(adLayout);
+		} else if(layoutKind == 2) {
 			this.adContainer.setVisibility(View.VISIBLE);
-			RelativeLayout ral = new RelativeLayout(PostersActivity.instance);
-			ViewGroup.LayoutParams const1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			ral.setBackgroundColor(Color.parseColor("#e3e8f6"));
-			ral.setLayoutParams(const1);
+			RelativeLayout adLayout = new RelativeLayout(PostersActivity.instance);
+			adLayout.setBackgroundColor(Color.parseColor("#e3e8f6"));
+			adLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			AdView ad = (AdView) adObj;
 
-			ral.addView(ad);
+			adLayout.addView(ad);
 
-			this.adContainer.addView(ral);
-		} else if(adf == 3) {
+			this.adContainer.addView(adLayout);
+		} else if(layoutKind == 3) {
 			this.adContainer.setVisibility(View.VISIBLE);
-			RelativeLayout ral = new RelativeLayout(PostersActivity.instance);
-			ViewGroup.LayoutParams const1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			ral.setLayoutParams(const1);
+			RelativeLayout adLayout = new RelativeLayout(PostersActivity.instance);
+			adLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			this.adContainer.addView(ral);
+			this.adContainer.addView(adLayout);
 		}
 	}
 	/**
@@ -102,14 +97,14 @@ public class PostersActivity extends AppCompatActivity {
 					case 1: {
 						PostersActivity.this.clearAdContainer();
 
-						int what = msg.arg1;
+						int adKind = msg.arg1;
 						int toplaceId = msg.arg2;
 
-						if ((what == 3 || what == 2) && toplaceId == 1) {
+						if ((adKind == 3 || adKind == 2) && toplaceId == 1) {
 							addAdView(3, msg.obj);
-						} else if (what == 1) {
+						} else if (adKind == 1) {
 							addAdView(1, msg.obj);
-						} else if (what == 2) {
+						} else if (adKind == 2) {
 							addAdView(2, msg.obj);
 						}
 

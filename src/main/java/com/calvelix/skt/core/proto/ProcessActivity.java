@@ -120,9 +120,9 @@ public class ProcessActivity extends AppCompatActivity{
      * Does nothing while puzzleView is null, so it has to run after initViews has looked the view
      * up.
      */
-    private void setupPuzzle(int type, int themeId) {
+    private void setupPuzzle(int pieceCount, int themeId) {
         if (puzzleView != null) {
-            puzzleLayout = PuzzleLayoutFactory.createLayout(type, themeId);
+            puzzleLayout = PuzzleLayoutFactory.createLayout(pieceCount, themeId);
             puzzleView.a();
             puzzleView.setPuzzleLayout(puzzleLayout);
             puzzleView.setTouchEnable(true);
@@ -157,26 +157,25 @@ public class ProcessActivity extends AppCompatActivity{
             com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd)object;
             adContainer.setVisibility(View.VISIBLE);
             RelativeLayout adInternalContainer = new RelativeLayout(ProcessActivity.instance);
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, DensityUtils.toPixels(220));
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.toPixels(220));
             adInternalContainer.setBackgroundColor(Color.parseColor("#e3e8f6"));
             adInternalContainer.setLayoutParams(layoutParams);
-            viewGroup = (ViewGroup)adInternalContainer;
+            viewGroup = adInternalContainer;
         } else if (type == 2) {
             adContainer.setVisibility(View.VISIBLE);
             RelativeLayout adInternalContainer = new RelativeLayout(ProcessActivity.instance);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adInternalContainer.setBackgroundColor(Color.parseColor("#e3e8f6"));
             adInternalContainer.setLayoutParams(layoutParams);
             AdView adView = (AdView)object;
             adInternalContainer.addView(adView);
-            viewGroup = (ViewGroup)adInternalContainer;
+            viewGroup = adInternalContainer;
         } else if (type == 3) {
             adContainer.setVisibility(View.VISIBLE);
             RelativeLayout adInternalContainer = new RelativeLayout(ProcessActivity.instance);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adInternalContainer.setLayoutParams(layoutParams);
-            viewGroup = (ViewGroup)adInternalContainer;
+            viewGroup = adInternalContainer;
         } else {
             return;
         }
@@ -199,11 +198,11 @@ public class ProcessActivity extends AppCompatActivity{
 
             SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> som) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     try{
                         // Drawables are appended in completion order, not request order, so pieces
                         // can receive images in a different order than imagePaths.
-                        drawables.add((Drawable)resource);
+                        drawables.add(resource);
 
                         if (drawables.size() == size) {
                             // Beyond nine, the nine drawables are reused cyclically. With a d() of
@@ -246,9 +245,9 @@ public class ProcessActivity extends AppCompatActivity{
 
             SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> som) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     try{
-                        drawables.add((Drawable)resource);
+                        drawables.add(resource);
 
                         if (drawables.size() == size) {
                             if (bitmapIds.length < puzzleLayout.d()) {
@@ -311,8 +310,8 @@ public class ProcessActivity extends AppCompatActivity{
         puzzleView.setHandleBarColor(Color.parseColor("#99BBFB"));
         puzzleView.setAnimateDuration(300);
 
-        TextView textView0 = (TextView)findViewById(R.id.btn_save);
-        textView0.setOnClickListener(new View.OnClickListener() {
+        TextView saveButton = (TextView)findViewById(R.id.btn_save);
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                // The file path reaches SaveActivity as extra_output only after a successful save.
@@ -327,7 +326,7 @@ public class ProcessActivity extends AppCompatActivity{
 
                     @Override
                     public void onSaveFailed() {
-                        Snackbar.make(v, R.string.prompt_save_failed, -1).show();
+                        Snackbar.make(v, R.string.prompt_save_failed, Snackbar.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -344,9 +343,9 @@ public class ProcessActivity extends AppCompatActivity{
         imageCount = imagePaths.size();
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.propuzzle_list);
-        // One span, orientation 0 (horizontal), reverse layout true, so items are laid out
+        // One span, horizontal, reverse layout true, so items are laid out
         // starting from the end.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, 0, true));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, true));
         PuzzleLayoutAdapter adapter = new PuzzleLayoutAdapter();
         adapter.setNeedDrawLine(true);
         adapter.setNeedDrawOuterLine(true);
@@ -388,9 +387,9 @@ public class ProcessActivity extends AppCompatActivity{
 
             final SimpleTarget<GlideDrawable> target = new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> som) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     try{
-                        puzzleView.a((Drawable) resource, "file:///" + path);
+                        puzzleView.a(resource, "file:///" + path);
                     }catch (Throwable tx) {}
                 }
             };
@@ -407,7 +406,7 @@ public class ProcessActivity extends AppCompatActivity{
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         imagePaths = getIntent().getStringArrayListExtra("paths");
         // Both extras default to 0 when absent.
-        int type = getIntent().getIntExtra("piece_size", 0);
+        int pieceCount = getIntent().getIntExtra("piece_size", 0);
         int theme= getIntent().getIntExtra("theme_id", 0);
         photoPaths = getIntent().getStringArrayListExtra("photo_path");
 
@@ -415,7 +414,7 @@ public class ProcessActivity extends AppCompatActivity{
         // anything.
         initViews();
         // setupPuzzle also posts the image load.
-        setupPuzzle(type, theme);
+        setupPuzzle(pieceCount, theme);
 
         // adContainer stays null until this line. clearAdContainer tolerates that because it
         // catches any exception.

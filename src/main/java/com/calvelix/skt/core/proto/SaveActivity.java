@@ -133,7 +133,7 @@ public class SaveActivity extends AppCompatActivity {
             adContainer.setVisibility(View.VISIBLE);
 
             RelativeLayout adInternalContainer = new RelativeLayout(SaveActivity.instance);
-            viewGroup = (ViewGroup)adInternalContainer;
+            viewGroup = adInternalContainer;
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             adInternalContainer.setLayoutParams(layoutParams);
 
@@ -141,8 +141,7 @@ public class SaveActivity extends AppCompatActivity {
             // Children carry no RelativeLayout rules. Each one starts at the top-left and is moved
             // with setX and setY, all values converted by DensityUtils.toPixels. For example, the
             // 100 dp logo sits at 10 dp, the 88 dp icon at 120, and the text at 220.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(DensityUtils.toPixels(100), DensityUtils.toPixels(100));
-            imageLogo.setLayoutParams(layoutParams1);
+            imageLogo.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.toPixels(100), DensityUtils.toPixels(100)));
 
             imageLogo.setImageDrawable(SaveActivity.loadAssetDrawable(SaveActivity.instance, "adlogo.png"));
             imageLogo.setY(DensityUtils.toPixels(10));
@@ -150,8 +149,7 @@ public class SaveActivity extends AppCompatActivity {
             adInternalContainer.addView(imageLogo);
 
             ImageView imageView = new ImageView(SaveActivity.instance);
-            ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(DensityUtils.toPixels(88), DensityUtils.toPixels(88));
-            imageView.setLayoutParams(layoutParams2);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.toPixels(88), DensityUtils.toPixels(88)));
 
             try{
                 // If this call fails, the icon view stays empty but is still added.
@@ -164,7 +162,7 @@ public class SaveActivity extends AppCompatActivity {
 
             if (nativeAd.getAdBody() != null) {
                 TextView desc = new TextView(SaveActivity.instance);
-                desc.setTextColor(Color.argb(255,0,0, 0));
+                desc.setTextColor(Color.BLACK);
                 desc.setTextSize(10);
                 desc.setLines(1);
                 desc.setText(nativeAd.getAdBody());
@@ -173,15 +171,13 @@ public class SaveActivity extends AppCompatActivity {
                 adInternalContainer.addView(desc);
             }
 
-            RelativeLayout linearLayout = new RelativeLayout(SaveActivity.instance);
-            ViewGroup.LayoutParams layoutParams10 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            linearLayout.setLayoutParams(layoutParams10);
-            MediaView mediaView0 = new MediaView(SaveActivity.instance);
+            RelativeLayout mediaWrapper = new RelativeLayout(SaveActivity.instance);
+            mediaWrapper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            MediaView mediaView = new MediaView(SaveActivity.instance);
             // The media view is 990 by 800 dp, placed at 50 and 150 dp through its wrapper below.
-            ViewGroup.LayoutParams layoutParams11 = new ViewGroup.LayoutParams(DensityUtils.toPixels(990), DensityUtils.toPixels(800));
-            mediaView0.setLayoutParams(layoutParams11);
-            mediaView0.setNativeAd(nativeAd);
-            linearLayout.addView(mediaView0);
+            mediaView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.toPixels(990), DensityUtils.toPixels(800)));
+            mediaView.setNativeAd(nativeAd);
+            mediaWrapper.addView(mediaView);
 
             final AdChoicesView choicesView = new AdChoicesView(SaveActivity.instance, nativeAd, true);
             choicesView.setVisibility(View.INVISIBLE);
@@ -198,13 +194,12 @@ public class SaveActivity extends AppCompatActivity {
 
             adInternalContainer.addView(choicesView);
 
-            linearLayout.setX(DensityUtils.toPixels(50));
-            linearLayout.setY(DensityUtils.toPixels(150));
-            adInternalContainer.addView(linearLayout);
+            mediaWrapper.setX(DensityUtils.toPixels(50));
+            mediaWrapper.setY(DensityUtils.toPixels(150));
+            adInternalContainer.addView(mediaWrapper);
 
             Button button = new Button(SaveActivity.instance);
-            ViewGroup.LayoutParams layoutParams12 = new ViewGroup.LayoutParams(DensityUtils.toPixels(250), DensityUtils.toPixels(120));
-            button.setLayoutParams(layoutParams12);
+            button.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.toPixels(250), DensityUtils.toPixels(120)));
             button.setBackgroundColor(Color.parseColor("#4286F4"));
             button.setTextSize(10);
             button.setPadding(0,0,0,0);
@@ -224,12 +219,12 @@ public class SaveActivity extends AppCompatActivity {
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(button);
             clickableViews.add(imageView);
-            clickableViews.add(mediaView0);
+            clickableViews.add(mediaView);
             nativeAd.registerViewForInteraction(viewGroup, clickableViews);
         } else if (type == 2) {
             adContainer.setVisibility(View.VISIBLE);
             LinearLayout adInternalContainer = new LinearLayout(SaveActivity.instance);
-            viewGroup = (ViewGroup)adInternalContainer;
+            viewGroup = adInternalContainer;
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             adInternalContainer.setLayoutParams(layoutParams);
             AdView adView = (AdView)object;
@@ -239,7 +234,7 @@ public class SaveActivity extends AppCompatActivity {
         } else if (type == 3) {
             adContainer.setVisibility(View.VISIBLE);
             RelativeLayout adInternalContainer = new RelativeLayout(SaveActivity.instance);
-            viewGroup = (ViewGroup)adInternalContainer;
+            viewGroup = adInternalContainer;
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             adInternalContainer.setLayoutParams(layoutParams);
         } else {
@@ -358,9 +353,9 @@ public class SaveActivity extends AppCompatActivity {
             });
 
             if (outputPath.length() > 0) {
-                ImageView imageView0 = (ImageView) findViewById(R.id.savePic);
+                ImageView previewView = (ImageView) findViewById(R.id.savePic);
 
-                imageView0.setImageBitmap(this.decodeSampledBitmap(outputPath, imageView0.getWidth(), imageView0.getHeight()));
+                previewView.setImageBitmap(this.decodeSampledBitmap(outputPath, previewView.getWidth(), previewView.getHeight()));
             }
 
             // All five share buttons send the same file through the system chooser.
