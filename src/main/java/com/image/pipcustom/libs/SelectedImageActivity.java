@@ -46,7 +46,7 @@ public class SelectedImageActivity extends Activity {
     private ImageView backButton;
     ImageView mainImageView;
     private View saveButton;
-    Bitmap sourceBitmap, blurredBitmap, maskedBitmap, originalBitmap;
+    Bitmap sourceBitmap, blurredBitmap, maskedBitmap, maskBitmap;
     ThumbnailAdapter thumbnailAdapter;
     ImageView movView;
     ImageView frameView;
@@ -144,10 +144,10 @@ public class SelectedImageActivity extends Activity {
                         }
                         break;
                     case 2:
-                        resetSaving();
+                        resetAdLoading();
                         break;
                     case 3:
-                        resetSaving();
+                        resetAdLoading();
                         break;
                 }
             }catch (Throwable throwable){
@@ -162,35 +162,35 @@ public class SelectedImageActivity extends Activity {
      * clearAdContainer left it.
      */
     private void showAd(int adType, Object ad) {
-        RelativeLayout _ad_area = null;
+        RelativeLayout adArea = null;
         ViewGroup.LayoutParams layoutParams = null;
         if (adType == 1) { // facebook
             com.facebook.ads.NativeAd adImage = (com.facebook.ads.NativeAd) ad;
             adContainer.setVisibility(View.VISIBLE);
-            _ad_area = new RelativeLayout(instance);
+            adArea = new RelativeLayout(instance);
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     com.calvelix.skt.core.proto.DensityUtils.dp2px(220));
-            _ad_area.setBackgroundColor(Color.parseColor("#e3e8f6"));
-            _ad_area.setLayoutParams(layoutParams);
+            adArea.setBackgroundColor(Color.parseColor("#e3e8f6"));
+            adArea.setLayoutParams(layoutParams);
         } else if (adType == 2) { // admob
             adContainer.setVisibility(View.VISIBLE);
-            _ad_area = new RelativeLayout(instance);
+            adArea = new RelativeLayout(instance);
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            _ad_area.setBackgroundColor(Color.parseColor("#e3e8f6"));
-            _ad_area.setLayoutParams(layoutParams);
+            adArea.setBackgroundColor(Color.parseColor("#e3e8f6"));
+            adArea.setLayoutParams(layoutParams);
             AdView adView = (AdView) ad;
-            _ad_area.addView(adView);
+            adArea.addView(adView);
         } else if (adType == 3) {
             adContainer.setVisibility(View.VISIBLE);
-            _ad_area = new RelativeLayout(instance);
+            adArea = new RelativeLayout(instance);
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            _ad_area.setLayoutParams(layoutParams);
+            adArea.setLayoutParams(layoutParams);
         } else {
             return;
         }
-        adContainer.addView(_ad_area);
+        adContainer.addView(adArea);
     }
 
     private void saveEditedPuzzle() {
@@ -202,15 +202,14 @@ public class SelectedImageActivity extends Activity {
             final RelativeLayout bitmapView = (RelativeLayout) findViewById(R.id.rl);
             // Snapshots the layout at its current size. Before layout the width is 0, createBitmap
             // throws, and the catch reports the save as failed.
-            Bitmap bitmap1 = Bitmap.createBitmap(bitmapView.getWidth(), bitmapView.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap1);
+            Bitmap snapshot = Bitmap.createBitmap(bitmapView.getWidth(), bitmapView.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(snapshot);
             bitmapView.draw(canvas);
-            com.image.puzzle.BitmapSaver.saveBitmap(SelectedImageActivity.this, bitmap1, outputFile, 100, new SaveCallback() {
+            com.image.puzzle.BitmapSaver.saveBitmap(SelectedImageActivity.this, snapshot, outputFile, 100, new SaveCallback() {
                 @Override
                 public void onSaveSuccess() {
                     Toast.makeText(SelectedImageActivity.this, "Save Success", Toast.LENGTH_SHORT).show();
-                    Intent intent_resultActivity = new Intent();
-                    setResult(RESULT_OK, intent_resultActivity);
+                    setResult(RESULT_OK, new Intent());
                     finish();
 
                     Intent resultIntent = new Intent(SelectedImageActivity.this, SaveActivity.class);
@@ -232,18 +231,18 @@ public class SelectedImageActivity extends Activity {
     }
 
     private File saveToGallery() {
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         File savedFile = null;
         RelativeLayout bitmapView = (RelativeLayout) findViewById(R.id.rl);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmapView.getWidth(), bitmapView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap snapshot = Bitmap.createBitmap(bitmapView.getWidth(), bitmapView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(snapshot);
         bitmapView.draw(canvas);
         // Writes the same layout snapshot as a PNG into PIPIMAGE on external storage; the
         // millisecond timestamp keeps file names distinct.
         File sdCardDirectory = Environment.getExternalStorageDirectory();
         File dir = new File(sdCardDirectory.getAbsolutePath() + "/PIPIMAGE/");
         dir.mkdirs();
-        String fileName = "image" + c.getTimeInMillis() + ".png";
+        String fileName = "image" + calendar.getTimeInMillis() + ".png";
         File outFile = new File(dir, fileName);
         Toast.makeText(SelectedImageActivity.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
         FileOutputStream outStream;
@@ -251,7 +250,7 @@ public class SelectedImageActivity extends Activity {
             outStream = new FileOutputStream(outFile);
             try {
                 // PNG is lossless, so the quality argument 100 has no effect.
-                bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                snapshot.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.flush();
             } finally {
                 outStream.close();
@@ -275,7 +274,7 @@ public class SelectedImageActivity extends Activity {
     /**
      * Clears only the ad loading flag; the saving flag is not touched here.
      */
-    private void resetSaving() {
+    private void resetAdLoading() {
         adLoading = false;
     }
 
@@ -329,8 +328,7 @@ public class SelectedImageActivity extends Activity {
             ImageView thumbnail = new ImageView(this);
             ViewGroup.LayoutParams thumbnail_params = new ViewGroup.LayoutParams(com.calvelix.skt.core.proto.DensityUtils.dp2px(155),
                     com.calvelix.skt.core.proto.DensityUtils.dp2px(232));
-            Integer imageResId = imageResIds[i];
-            thumbnail.setImageResource(imageResId);
+            thumbnail.setImageResource(imageResIds[i]);
             thumbnailGroup.addView(thumbnail, thumbnail_params);
             thumbnailViews.add(i, thumbnail);
             final int index = i;
@@ -361,18 +359,18 @@ public class SelectedImageActivity extends Activity {
 
     /**
      * Scales the current sourceBitmap and stores the result back into it, so each call starts from
-     * the previous call's output. A portrait source has its width scaled to thumbHeight, otherwise
-     * its height is scaled to thumbHeight. For example, a 600x900 source with arguments 400x700
+     * the previous call's output. A portrait source has its width scaled to targetHeight, otherwise
+     * its height is scaled to targetHeight. For example, a 600x900 source with arguments 400x700
      * gets scale 700/600 ≈ 1.17 and becomes 700x1050.
      */
-    public Bitmap scaleSourceToFit(int thumbWidth, int thumbHeight) {
-        int maskW = sourceBitmap.getWidth();
-        int maskH = sourceBitmap.getHeight();
+    public Bitmap scaleSourceToFit(int targetWidth, int targetHeight) {
+        int sourceWidth = sourceBitmap.getWidth();
+        int sourceHeight = sourceBitmap.getHeight();
         float scale;
-        if (maskW < maskH) {
-            scale = thumbHeight / (float) maskW;
+        if (sourceWidth < sourceHeight) {
+            scale = targetHeight / (float) sourceWidth;
         } else {
-            scale = thumbHeight / (float) maskH;
+            scale = targetHeight / (float) sourceHeight;
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
@@ -396,17 +394,16 @@ public class SelectedImageActivity extends Activity {
                 ex.printStackTrace();
             }
             try {
-                originalBitmap.recycle();
-                originalBitmap = null;
+                maskBitmap.recycle();
+                maskBitmap = null;
             } catch (Exception ex) {
             }
-            originalBitmap = BitmapFactory.decodeResource(getResources(), maskRes);
-            maskedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            maskBitmap = BitmapFactory.decodeResource(getResources(), maskRes);
+            maskedBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             // Passing the mask size makes the photo cover the mask before blurring; anything
             // beyond the mask's bounds is cropped when drawn at 0,0.
-            Bitmap blurredInput = scaleSourceToFit(originalBitmap.getWidth(), originalBitmap.getHeight());
+            Bitmap blurredInput = scaleSourceToFit(maskBitmap.getWidth(), maskBitmap.getHeight());
             blurredBitmap = com.commit451.nativestackblur.NativeStackBlur.process(blurredInput, blurRadius);
-            Bitmap bitmapMask = originalBitmap;
             Canvas canvas = new Canvas(maskedBitmap);
             // the mask punches its opaque area out of the blurred photo
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -414,15 +411,15 @@ public class SelectedImageActivity extends Activity {
             // The blurred photo must be drawn first, because DST_OUT erases what is already on the
             // canvas wherever the mask is opaque and keeps it where the mask is transparent.
             canvas.drawBitmap(blurredBitmap, 0, 0, null);
-            canvas.drawBitmap(bitmapMask, 0, 0, paint);
+            canvas.drawBitmap(maskBitmap, 0, 0, paint);
             paint.setXfermode(null);
             mainImageView.setImageBitmap(maskedBitmap);
             target.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The mask and blurred bitmaps are not shown by any view, so they are recycled here;
             // sourceBitmap is kept because the next frame selection scales it again.
             try {
-                originalBitmap.recycle();
-                originalBitmap = null;
+                maskBitmap.recycle();
+                maskBitmap = null;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -565,7 +562,7 @@ public class SelectedImageActivity extends Activity {
         super.onResume();
         resumed = true;
         // Each return to the foreground clears the ad loading flag.
-        resetSaving();
+        resetAdLoading();
     }
 
     /**
