@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class AdjustPanel implements SeekBar.OnSeekBarChangeListener{
 
 	private SeekBar seekBar;
-	private ImageView editButton;
+	private ImageView confirmButton;
 	public EditImageActivity activity = null;
 
 	public ArrayList<ImageView> adjustButtons = new ArrayList<>();
@@ -88,12 +88,12 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener{
 	 * @return
 	 */
 	public static AdjustPanel create(View rootView, EditImageActivity activity) {
-		AdjustPanel dialogHelper = new AdjustPanel();
-		dialogHelper.activity = activity;
+		AdjustPanel panel = new AdjustPanel();
+		panel.activity = activity;
 
 		//绑定事件
-		dialogHelper.bindView(rootView);
-		return dialogHelper;
+		panel.bindView(rootView);
+		return panel;
 	}
 
 	private void selectAdjust(int index) {
@@ -133,12 +133,11 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener{
 		}
 
 		//初始化UI
-		ImageView button = adjustButtons.get(0);
-		button.setImageResource(this.adjustIconSelectedRes[0]);
+		adjustButtons.get(0).setImageResource(this.adjustIconSelectedRes[0]);
 		seekBar.setProgress(savedProgress[this.selectedIndex]);
 
-		editButton = (ImageView)this.rootView.findViewById(R.id.edit_g);
-		editButton.setOnClickListener(new View.OnClickListener() {
+		confirmButton = (ImageView)this.rootView.findViewById(R.id.edit_g);
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -167,7 +166,7 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener{
 			} else if (this.selectedIndex == 3) {
 				AdjustUtils.adjustSaturation(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f + 0.5));
 			} else if (this.selectedIndex == 4) {
-				AdjustUtils.adjustShadow(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f));
+				AdjustUtils.adjustShadow(activity, activity.originalBitmap, activity.imageView, progress / 100.f);
 			} else if (this.selectedIndex == 5) {
 				AdjustUtils.adjustWarmth(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f + 0.5));
 			} else if (this.selectedIndex == 6) {
@@ -175,13 +174,13 @@ public class AdjustPanel implements SeekBar.OnSeekBarChangeListener{
 			} else if (this.selectedIndex == 7) {
 				AdjustUtils.adjustGamma(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f + 0.7));
 			} else if (this.selectedIndex == 8) {
-				AdjustUtils.adjustVignette(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f));
+				AdjustUtils.adjustVignette(activity, activity.originalBitmap, activity.imageView, progress / 100.f);
 			} else if (this.selectedIndex == 9) {
 				AdjustUtils.adjustGamma(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f * 0.5 + 1.2));
 			} else if (this.selectedIndex == 10) {
-				AdjustUtils.adjustSharpness(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f));
+				AdjustUtils.adjustSharpness(activity, activity.originalBitmap, activity.imageView, progress / 100.f);
 			} else if (this.selectedIndex == 11) {
-				AdjustUtils.adjustHighlight(activity, activity.originalBitmap, activity.imageView, (float)(progress / 100.f));
+				AdjustUtils.adjustHighlight(activity, activity.originalBitmap, activity.imageView, progress / 100.f);
 			}
 		}
 	}

@@ -112,7 +112,7 @@ public class CropRatioFragment {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View all) {
+			public void onClick(View v) {
 				activity.onBackPressed();
 			}
 		});
@@ -120,7 +120,7 @@ public class CropRatioFragment {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View all) {
+			public void onClick(View v) {
 				activity.onBackPressed();
 			}
 		});

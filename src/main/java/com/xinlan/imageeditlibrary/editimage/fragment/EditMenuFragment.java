@@ -15,7 +15,7 @@ import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
  */
 public class EditMenuFragment implements android.view.View.OnClickListener {
 	private View rootView;
-	public static final String TAG = "com.xinlan.imageeditlibrary.editimage.fragment.f";
+	public static final String TAG = "com.xinlan.imageeditlibrary.editimage.fragment.EditMenuFragment";
 
 	private View btn_crop;
 	private View btn_fliter;
@@ -131,8 +131,8 @@ public class EditMenuFragment implements android.view.View.OnClickListener {
 
 		//直接打开贴纸
 		if(EditImageActivity.openStickersFlag!=0){
-			Handler mainHandler9 = new Handler(Looper.getMainLooper());
-			mainHandler9.postDelayed(new Runnable() {
+			Handler stickerHandler = new Handler(Looper.getMainLooper());
+			stickerHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					try {

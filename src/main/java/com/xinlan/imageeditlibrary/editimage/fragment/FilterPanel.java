@@ -24,7 +24,7 @@ import jp.co.cyberagent.android.gpuimage.t;
 
 /* 이미지 필터 패널*/
 public class FilterPanel {
-    public static final String TAG = "com.xinlan.imageeditlibrary.editimage.fragment.d";
+    public static final String TAG = "com.xinlan.imageeditlibrary.editimage.fragment.FilterPanel";
 
     private LinearLayout filterGroup;
 
@@ -81,10 +81,10 @@ public class FilterPanel {
 
     public static FilterPanel create(View rootView,
                                     EditImageActivity activity) {
-        FilterPanel fragment = new FilterPanel();
-        fragment.activity = activity;
-        fragment.bindViews(rootView);
-        return fragment;
+        FilterPanel panel = new FilterPanel();
+        panel.activity = activity;
+        panel.bindViews(rootView);
+        return panel;
     }
 
     /**
@@ -121,7 +121,7 @@ public class FilterPanel {
             return null;
         }
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         protected void onCancelled(Bitmap result) {
             super.onCancelled(result);

@@ -53,13 +53,13 @@ public class PaintFragment implements android.view.View.OnClickListener,
 	 * All five icons are reset first so only one ends up highlighted. An index outside 1..5 leaves
 	 * every icon plain and the stroke width unchanged, yet is still stored in brushSize.
 	 */
-	private void selectBrushSize(int i) {
+	private void selectBrushSize(int size) {
 		colorButton1.setImageResource(R.drawable.ic_icon_1);
 		colorButton2.setImageResource(R.drawable.ic_icon_2);
 		colorButton3.setImageResource(R.drawable.ic_icon_3);
 		colorButton4.setImageResource(R.drawable.ic_icon_4);
 		colorButton5.setImageResource(R.drawable.ic_icon_5);
-		brushSize = i;
+		brushSize = size;
 		if (brushSize == 1) {
 			colorButton1.setImageResource(R.drawable.ic_icon_1_);
 			paintView.setWidth(DensityUtils.dpToPx(8));
@@ -151,7 +151,7 @@ public class PaintFragment implements android.view.View.OnClickListener,
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View all) {
+			public void onClick(View v) {
 				activity.onBackPressed();
 			}
 		});
@@ -159,7 +159,7 @@ public class PaintFragment implements android.view.View.OnClickListener,
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View all) {
+			public void onClick(View v) {
 				activity.onBackPressed();
 			}
 		});

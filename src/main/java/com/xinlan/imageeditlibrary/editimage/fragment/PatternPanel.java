@@ -237,8 +237,7 @@ public class PatternPanel implements ColorPickerPanel.OnColorSelectedListener {
     /* 선택한 배경 리소스 적용 */
     @Override
     public void onColorSelected(int colorIndex) {
-        int displayIndex = colorIndex;
-        EditImageActivity.instance.backgroundLayout.setBackgroundResource(ColorPickerPanel.COLORS[displayIndex]);
+        EditImageActivity.instance.backgroundLayout.setBackgroundResource(ColorPickerPanel.COLORS[colorIndex]);
     }
 
     /* 그룹과 번호로 배경 패턴 적용 */
@@ -345,8 +344,7 @@ public class PatternPanel implements ColorPickerPanel.OnColorSelectedListener {
                 bottomRecycler.removeAllViews();
                 selectedGroup = groupIndex;
                 bottomRecycler.setVisibility(View.VISIBLE);
-                PatternAdapter toolsAdapter = new PatternAdapter(this, groupIndex - 3);
-                bottomRecycler.setAdapter(toolsAdapter);
+                bottomRecycler.setAdapter(new PatternAdapter(this, groupIndex - 3));
                 bottomRecycler.setVisibility(View.VISIBLE);
         }
     }

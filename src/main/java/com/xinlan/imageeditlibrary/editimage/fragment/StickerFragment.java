@@ -32,7 +32,7 @@ import java.util.List;
  * and fragment manager.
  */
 public class StickerFragment {
-	public static final String TAG = "com.xinlan.imageeditlibrary.editimage.fragment.i";
+	public static final String TAG = "com.xinlan.imageeditlibrary.editimage.fragment.StickerFragment";
 	private View rootView;
 	private RecyclerView typeList;
 	private ViewPager pager;
@@ -130,7 +130,7 @@ public class StickerFragment {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View all) {
+			public void onClick(View v) {
 				activity.onBackPressed();
 			}
 		});
@@ -168,7 +168,7 @@ public class StickerFragment {
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 

@@ -31,12 +31,12 @@ public class TextInputHelper implements TextWatcher {
 	 * @return
 	 */
 	public static TextInputHelper create(View rootView, EditImageActivity activity) {
-		TextInputHelper dialogHelper = new TextInputHelper();
-		dialogHelper.activity = activity;
+		TextInputHelper helper = new TextInputHelper();
+		helper.activity = activity;
 
 		/* 绑定事件 */
-		dialogHelper.bindView(rootView);
-		return dialogHelper;
+		helper.bindView(rootView);
+		return helper;
 	}
 
 	public void showMainToolbar() {
